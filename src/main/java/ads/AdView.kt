@@ -23,6 +23,8 @@ class AdView : Fragment() {
     @BindView(R.id.webView)
     lateinit var webView: PRWebView
 
+    private val lifecycleActivity get() = activity
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_ad, container, false)
         ButterKnife.bind(this, view)

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -88,6 +89,10 @@ public abstract class PRAbstractFragment extends Fragment {
     }
 
 
+
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 
     // idを整数で定義しておく
     protected abstract int getScreenId();

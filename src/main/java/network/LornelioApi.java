@@ -12,6 +12,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public class LornelioApi {
 
@@ -42,6 +43,8 @@ public class LornelioApi {
         Call<PopupAd> getAdHomeBanner();
         @GET("uploads/app_ads/jintsu/jintsu_osusume_icon_new_mark_vaccine.json")
         Call<PopupAd> getAppliButton();
+        @GET("uploads/app_ads/jintsu/jintsu_ad_{event}.json")
+        Call<PopupAd> getPresents(@Path("event") int event);
 
     }
 }

@@ -468,7 +468,7 @@ public class FamilyFragment extends PRAbstractFragment {
         return yoteibi;
     }
 
-    @OnClick(R.id.header_left_image)
+    @OnClick(R.id.left_button)
     public void clickHeaderLeft(View view) {
         Fragment familyStteingFragment = new FamilyStteingFragment();
 
@@ -483,7 +483,7 @@ public class FamilyFragment extends PRAbstractFragment {
                 .commit();
     }
 
-    @OnClick(R.id.header_right_image)
+    @OnClick(R.id.right_button)
     public void clickHeaderRight(View view) {
         Fragment addressFragment = new ListFragment();
         // Adds the address list the same way as settings, under the tag and back-stack name

@@ -134,7 +134,7 @@ class HomeFragment : PRAbstractFragment() {
 
     private fun showUpdateMessage(): Boolean {
         try {
-            val versionCodeDiffer = Util.updateMessageVersionCode != lifecycleActivity!!.packageManager.getPackageInfo(lifecycleActivity!!.packageName, PackageManager.GET_META_DATA).versionCode.toString()
+            val versionCodeDiffer = Util.getUpdateMessageVersionCode() != lifecycleActivity!!.packageManager.getPackageInfo(lifecycleActivity!!.packageName, PackageManager.GET_META_DATA).versionCode.toString()
             if (versionCodeDiffer) {
                 val versionCode = lifecycleActivity!!.packageManager.getPackageInfo(lifecycleActivity!!.packageName, PackageManager.GET_META_DATA).versionCode
             }
@@ -156,7 +156,7 @@ class HomeFragment : PRAbstractFragment() {
             lifecycleActivity as Context?,
             pk
         )
-        JintsuListFragment.refresh(lifecycleActivity as Context?, false)
+        JintsuListFragment.refresh(lifecycleActivity as Context, false)
 
         val dao = RecordDAO(v.context)
         val allCount = dao.countAll()
@@ -186,13 +186,13 @@ class HomeFragment : PRAbstractFragment() {
                 val pk = insertJintsuModel(0)
                 KNFirebaseUtil.saveStop(
                     lifecycleActivity as Context?,
-                    latestLog._id,
+                    latestLog._id.toLong(),
                     pk
                 )
-                JintsuListFragment.refresh(lifecycleActivity as Context?, false)
+                JintsuListFragment.refresh(lifecycleActivity as Context, false)
                 DailyDialog.show(lifecycleActivity as Context?, DailyDialog.MODE_AFTER_FINISH_TIMER,
                     object : DailyDialog.CallBack {
-                        override fun done(popupAdUrl: String?) {
+                        override fun done(popupAdUrl: String) {
                             // The callback can arrive after the fragment has detached, when there
                             // is no activity to add the view to.
                             if (lifecycleActivity == null) {

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
@@ -124,6 +125,10 @@ public class JintsuListFragment extends Fragment {
     public void onDetach() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
         super.onDetach();
+    }
+
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     private void refresh() {

@@ -166,7 +166,7 @@ class SettingFragment : PRAbstractFragment() {
         dialog.show()
     }
 
-    @OnClick(R.id.umaretaReset)
+    @OnClick(R.id.umareta_reset)
     fun clickUmaretaReset() {
         val prefer = UserPref(lifecycleActivity)
         // A null birthday means there is nothing to reset, so a warning is shown and no dialog
@@ -238,8 +238,6 @@ class SettingFragment : PRAbstractFragment() {
         startActivity(intent)
     }
 
-    override val screenId: Int
-        get() = 0
-    override val screenName: String
-        get() = "設定"
+    override fun getScreenId() = 0
+    override fun getScreenName() = "設定"
 }

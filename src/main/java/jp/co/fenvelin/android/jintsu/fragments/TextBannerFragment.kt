@@ -158,7 +158,7 @@ class TextBannerFragment : Fragment() {
 
                     // バナーの表示
                     val textView = view.findViewById<TextView>(args.getInt(ARG_TEXT_RESOURCE_ID))
-                    textView.text = title
+                    textView!!.text = title
                     url = bannerUrl
                 }
             } catch (e: Exception) {

@@ -92,7 +92,7 @@ public class WebFragment extends Fragment implements PRWebView.Listener {
             toolbar.setVisibility(View.GONE);
             browserTool.setVisibility(View.VISIBLE);
         }
-        if (KNFirebaseUtil.isMamaMode(getLifecycleActivity())) {
+        if (KNFirebaseUtil.isMamaMode(getActivity())) {
             toolbar.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.send_mode_title_color, null));
         } else {
             toolbar.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.receive_mode_title_color, null));
@@ -184,7 +184,7 @@ public class WebFragment extends Fragment implements PRWebView.Listener {
         // under entry_complete_campaign_code_C, and the log entry is targetURL plus the query of
         // the launch url; a query of a=1 gives targetURL?a=1.
         if (getArguments() != null && getArguments().getBoolean("isAd", false)) {
-            new WrapperShared(getLifecycleActivity()).saveBoolean("entry_complete_campaign_code_" + campaignCode, true);
+            new WrapperShared(getActivity()).saveBoolean("entry_complete_campaign_code_" + campaignCode, true);
             String adURL = targetURL + "?" + Uri.parse(getArguments().getString("url")).getQuery();
             PRAnalytics.getInstance().log("広告CV", adURL);
         }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class MesuredListView extends ListView {
+public class FullDisplayListView extends ListView {
     private static final int MAX_SIZE = 99;
 
-    public MesuredListView(Context context, AttributeSet attrs) {
+    public FullDisplayListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
