@@ -1,0 +1,65 @@
+package jp.co.fenvelin.android.jintsu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import core.AppConsts;
+import jp.co.fenvelin.android.jintsu.activities.FamilyActivity;
+import jp.co.fenvelin.android.jintsu.activities.SplashActivity;
+import jp.co.fenvelin.android.jintsu.fragments.ReceiveModeFragment;
+import jp.lornelio.lib.KNFirebaseUtil;
+import knserver.KNServer;
+import libs.PRSystemConsts;
+import libs.PRSystemDatabase;
+
+/** Job 1, the branches the launcher test does not take: an invitation link, and family mode. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+    private KNServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void invitationLinkAndFamilyModeReachFamilyActivity() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(36, PRSystemDatabase.getInstance().selectSystem(PRSystemConsts.SYSTEM_KEY_UUID).length());
+        assertEquals("7", PRSystemDatabase.getInstance().selectSetting(AppConsts.ALARM_ID));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/jintsu/invite?code=XJ42"));
+        FragmentActivity family = (FragmentActivity) AppRunner.follow(AppRunner.start(SplashActivity.class, link));
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(AppConsts.CHANNEL_ID));
+        assertEquals(FamilyActivity.class, family.getClass());
+        ReceiveModeFragment request = AppRunner.find(family, ReceiveModeFragment.class);
+        assertEquals("XJ42", ((EditText) request.getView().findViewById(R.id.edittext_invitation_code)).getText().toString());
+
+        KNFirebaseUtil.setModeFamily(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        family = (FragmentActivity) AppRunner.follow(AppRunner.start(SplashActivity.class, launch));
+        assertEquals(FamilyActivity.class, family.getClass());
+        assertNotNull(AppRunner.find(family, ReceiveModeFragment.class));
+    }
+}
