@@ -129,7 +129,7 @@ public class YoteibiUtil {
             calendar.add(Calendar.MONTH, 1);
             calendar.add(Calendar.DATE, -1);
             // Uses the last day of the borrowed month; Jan 31 to Mar 1 gives 1 month and 1 day.
-            diffDay = endDay - startDay + calendar.get(Calendar.DATE);
+            diffDay = endDay - Math.min(startDay, calendar.get(Calendar.DATE)) + calendar.get(Calendar.DATE);
         } else {
             diffDay = endDay - startDay;
 

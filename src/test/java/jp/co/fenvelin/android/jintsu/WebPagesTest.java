@@ -1,0 +1,106 @@
+package jp.co.fenvelin.android.jintsu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+
+import jp.co.fenvelin.android.jintsu.activities.MainActivity;
+import jp.co.fenvelin.android.jintsu.activities.MyWebActivity;
+import jp.co.fenvelin.android.jintsu.fragments.HelpFragment;
+import knserver.KNServer;
+import utils.UserPref;
+
+/** Job 11: prepare and osusume tabs, the settings' web links, and the help pages. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Test
+    public void tabsLinksAndHelpPagesOpenTheirContent() throws Exception {
+        UserPref pref = new UserPref(RuntimeEnvironment.getApplication());
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
+        pref.setConfigured(true);
+        pref.setYoteibiType(1);
+        pref.setSyussan(ymd.parse("2030-05-06"));
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+
+        tab(main, 2);
+        assertEquals("https://app.example/jintsu/prepare?yoteibi=20300506", loaded(main, "to_mama"));
+        pref.setBirthday(ymd.parse("2030-05-01"));
+        tab(main, 3);
+        assertEquals("https://app.example/jintsu/osusume?yoteibi=20300506&birthday=20300501", loaded(main, "osusume"));
+
+        tab(main, 4);
+        Intent privacy = link(main, R.id.privacy);
+        Intent inquiry = link(main, R.id.inquiry);
+        Intent terms = link(main, R.id.eula);
+        assertEquals("https://app.example/privacy", privacy.getStringExtra("url"));
+        assertTrue(inquiry.getStringExtra("url").startsWith(
+                "https://support.example/lp/app_qa?appName=jintsu&address=inquiry%40support.example&deviceInfo="));
+        assertEquals(R.style.MamaWebActivity, inquiry.getIntExtra("theme", 0));
+        MyWebActivity web = AppRunner.start(MyWebActivity.class, terms);
+        assertEquals("https://app.example/terms", shadowOf((WebView) web.findViewById(R.id.pr_web)).getLastLoadedUrl());
+        assertEquals("利用規約", ((TextView) web.findViewById(R.id.pr_title)).getText().toString());
+        web.findViewById(R.id.pr_left).performClick();
+        assertTrue(web.isFinishing());
+
+        // Help, from the family link screen; Next walks the four pages and hides on the last.
+        KNServer server = AppRunner.startServer();
+        try {
+            click(main.findViewById(R.id.family));
+            AppRunner.idle();
+            click(main.findViewById(R.id.right_button));
+            View help = AppRunner.find(main, HelpFragment.class).getView();
+            ViewPager pager = help.findViewById(R.id.help_viewpager);
+            for (int i = 0; i < 3; i++) click(help.findViewById(R.id.ButtonRIGHT));
+            assertEquals(3, pager.getCurrentItem());
+            assertEquals(4, pager.getAdapter().getCount());
+            assertEquals(View.GONE, help.findViewById(R.id.ButtonRIGHT).getVisibility());
+            Fragment last = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.help_viewpager + ":3");
+            assertEquals(main.getString(R.string.help_page4_text),
+                    ((TextView) last.getView().findViewById(R.id.help_text)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String loaded(MainActivity main, String tag) {
+        View page = main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    private static Intent link(MainActivity main, int id) {
+        click(main.findViewById(id));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyWebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(R.style.MamaWebActivity, intent.getIntExtra("theme", 0));
+        return intent;
+    }
+
+    private static void tab(MainActivity main, int position) {
+        ((TabLayout) main.findViewById(R.id.home_tabs)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
