@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import database.AddressDAO;
@@ -30,14 +28,14 @@ public class AddressBookTest {
     @Test
     public void addEditAndDeleteAnEntry() {
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        click(main.findViewById(R.id.ButtonRIGHT));
+        AppRunner.click(main.findViewById(R.id.ButtonRIGHT));
         View list = AppRunner.find(main, ListFragment.class).getView();
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
 
-        click(list.findViewById(R.id.ButtonRIGHT));
+        AppRunner.click(list.findViewById(R.id.ButtonRIGHT));
         View form = AppRunner.find(main, AddFragment.class).getView();
         type(form, R.id.add_tel, "03-1111-2222");
-        click(form.findViewById(R.id.ButtonRIGHT));
+        AppRunner.click(form.findViewById(R.id.ButtonRIGHT));
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("名前を入力してください。", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, new AddressDAO(main).countAll());
@@ -45,22 +43,22 @@ public class AddressBookTest {
 
         type(form, R.id.add_name, "産院");
         type(form, R.id.add_address, "東京都");
-        click(form.findViewById(R.id.ButtonRIGHT));
+        AppRunner.click(form.findViewById(R.id.ButtonRIGHT));
         assertEquals("産院", row(list, R.id.address_name));
         assertEquals("03-1111-2222", row(list, R.id.address_tel));
 
-        click(rowView(list));
+        AppRunner.click(rowView(list));
         form = AppRunner.find(main, AddFragment.class).getView();
         assertEquals("東京都", ((TextView) form.findViewById(R.id.add_address)).getText().toString());
         type(form, R.id.add_name, "実家");
-        click(form.findViewById(R.id.ButtonRIGHT));
+        AppRunner.click(form.findViewById(R.id.ButtonRIGHT));
         assertEquals("実家", row(list, R.id.address_name));
         AddressModel stored = new AddressDAO(main).list().get(0);
         assertEquals("実家 東京都 03-1111-2222", stored.getName() + " " + stored.getAddress() + " " + stored.getTel());
 
-        click(rowView(list));
-        click(AppRunner.find(main, AddFragment.class).getView().findViewById(R.id.address_delete));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRunner.click(rowView(list));
+        AppRunner.click(AppRunner.find(main, AddFragment.class).getView().findViewById(R.id.address_delete));
+        AppRunner.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(0, new AddressDAO(main).countAll());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.address_list).getVisibility());
@@ -77,10 +75,5 @@ public class AddressBookTest {
 
     private static void type(View form, int id, String text) {
         ((TextView) form.findViewById(id)).setText(text);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.robolectric.Robolectric;
 
 import java.io.FileOutputStream;
@@ -48,6 +50,18 @@ public final class AppRunner {
                 return;
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view as a user does and runs what the click posts. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects the home screen's tab at the position. */
+    public static void tab(Activity main, int position) {
+        ((TabLayout) main.findViewById(R.id.home_tabs)).getTabAt(position).select();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

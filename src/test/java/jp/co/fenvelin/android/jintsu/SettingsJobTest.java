@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Test;
@@ -47,31 +46,31 @@ public class SettingsJobTest {
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         String userKey = "job5-" + System.nanoTime();
         KNFirebaseUtil.setUserKey(main, userKey);
-        tab(main, 4);
-        click(main.findViewById(R.id.ninshin));
+        AppRunner.tab(main, 4);
+        AppRunner.click(main.findViewById(R.id.ninshin));
 
         // Due date ten days ahead: day 270 of 280, "38w 4d".
         View yoteibi = AppRunner.find(main, YoteibiFragment.class).getView().findViewById(R.id.yoteibi);
-        click(yoteibi);
+        AppRunner.click(yoteibi);
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_MONTH, 10);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRunner.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("38w 4d", ((TextView) main.findViewById(R.id.center_text)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy 年 M 月 d 日").format(due.getTime()), ((TextView) yoteibi).getText().toString());
         assertFalse(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
         main.getSupportFragmentManager().popBackStack();
 
         // Alert off, interval "20分未満" (index 3), written to the user's Users document.
-        click(main.findViewById(R.id.alert));
+        AppRunner.click(main.findViewById(R.id.alert));
         Fragment notify = AppRunner.find(main, NotifyFragment.class);
-        click(notify.getView().findViewById(R.id.notify));
-        click(notify.getView().findViewById(R.id.intervalButton));
+        AppRunner.click(notify.getView().findViewById(R.id.notify));
+        AppRunner.click(notify.getView().findViewById(R.id.intervalButton));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = dialog.getListView();
         items.performItemClick(items.getAdapter().getView(3, null, items), 3, 3);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRunner.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         UserPref pref = new UserPref(main);
         assertEquals(0, pref.getAlert());
         assertEquals(3, pref.getInterval());
@@ -82,19 +81,9 @@ public class SettingsJobTest {
         main.getSupportFragmentManager().popBackStack();
 
         // Keep-screen-on: set by the switch, and applied again by the home tab from the stored setting.
-        click(main.findViewById(R.id.sleep));
+        AppRunner.click(main.findViewById(R.id.sleep));
         assertEquals(1, pref.getSleep());
-        tab(main, 0);
+        AppRunner.tab(main, 0);
         assertNotEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    }
-
-    private static void tab(MainActivity main, int position) {
-        ((TabLayout) main.findViewById(R.id.home_tabs)).getTabAt(position).select();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +39,13 @@ public class WebPagesTest {
         pref.setSyussan(ymd.parse("2030-05-06"));
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
 
-        tab(main, 2);
+        AppRunner.tab(main, 2);
         assertEquals("https://app.example/jintsu/prepare?yoteibi=20300506", loaded(main, "to_mama"));
         pref.setBirthday(ymd.parse("2030-05-01"));
-        tab(main, 3);
+        AppRunner.tab(main, 3);
         assertEquals("https://app.example/jintsu/osusume?yoteibi=20300506&birthday=20300501", loaded(main, "osusume"));
 
-        tab(main, 4);
+        AppRunner.tab(main, 4);
         Intent privacy = link(main, R.id.privacy);
         Intent inquiry = link(main, R.id.inquiry);
         Intent terms = link(main, R.id.eula);
@@ -64,12 +62,12 @@ public class WebPagesTest {
         // Help, from the family link screen; Next walks the four pages and hides on the last.
         KNServer server = AppRunner.startServer();
         try {
-            click(main.findViewById(R.id.family));
+            AppRunner.click(main.findViewById(R.id.family));
             AppRunner.idle();
-            click(main.findViewById(R.id.right_button));
+            AppRunner.click(main.findViewById(R.id.right_button));
             View help = AppRunner.find(main, HelpFragment.class).getView();
             ViewPager pager = help.findViewById(R.id.help_viewpager);
-            for (int i = 0; i < 3; i++) click(help.findViewById(R.id.ButtonRIGHT));
+            for (int i = 0; i < 3; i++) AppRunner.click(help.findViewById(R.id.ButtonRIGHT));
             assertEquals(3, pager.getCurrentItem());
             assertEquals(4, pager.getAdapter().getCount());
             assertEquals(View.GONE, help.findViewById(R.id.ButtonRIGHT).getVisibility());
@@ -87,20 +85,10 @@ public class WebPagesTest {
     }
 
     private static Intent link(MainActivity main, int id) {
-        click(main.findViewById(id));
+        AppRunner.click(main.findViewById(id));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(R.style.MamaWebActivity, intent.getIntExtra("theme", 0));
         return intent;
-    }
-
-    private static void tab(MainActivity main, int position) {
-        ((TabLayout) main.findViewById(R.id.home_tabs)).getTabAt(position).select();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
