@@ -16,7 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,49 +33,41 @@ import jp.co.fenvelin.android.jintsu.activities.MainActivity;
 import jp.co.fenvelin.android.jintsu.activities.SplashActivity;
 import jp.co.fenvelin.android.jintsu.fragments.SendModeFragment;
 import jp.co.fenvelin.android.jintsu.fragments.address.ListFragment;
-import knserver.KNServer;
 import utils.UserPref;
 
 /** Job 7 (reminder notification, its tap, boot and update) and AlarmController's scheduling rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersJobTest {
+    @Rule
+    public final ExternalResource server = AppRunner.server();
+
     private final Context app = RuntimeEnvironment.getApplication();
     private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Test
     public void firedReminderNotifiesAndItsTapOpensTheAddressBook() throws Exception {
-        KNServer server = AppRunner.startServer();
-        try {
-            setDueDate(30);
-            new AlarmController().set(app);
-            alarmFor(1302).operation.send();
-            AppRunner.idle();
+        setDueDate(30);
+        new AlarmController().set(app);
+        alarmFor(1302).operation.send();
+        AppRunner.idle();
 
-            Notification n = shadowOf(notifications).getNotification(1302);
-            assertEquals(app.getString(R.string.push_message_02), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-            Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-            assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
-            FragmentActivity main = (FragmentActivity) AppRunner.follow(AppRunner.start(SplashActivity.class, tap));
-            assertEquals(MainActivity.class, main.getClass());
-            assertTrue(main.getSupportFragmentManager().findFragmentByTag("address") instanceof ListFragment);
-        } finally {
-            server.stop();
-        }
+        Notification n = shadowOf(notifications).getNotification(1302);
+        assertEquals(app.getString(R.string.push_message_02), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        FragmentActivity main = (FragmentActivity) AppRunner.follow(AppRunner.start(SplashActivity.class, tap));
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("address") instanceof ListFragment);
     }
 
     @Test
     public void openModesSelectTheirTabs() throws Exception {
-        KNServer server = AppRunner.startServer();
-        try {
-            FragmentActivity main = openMode("Family");
-            assertEquals(4, ((TabLayout) main.findViewById(R.id.home_tabs)).getSelectedTabPosition());
-            assertNotNull(AppRunner.find(main, SendModeFragment.class));
-            main = openMode("Prepare");
-            assertEquals(2, ((TabLayout) main.findViewById(R.id.home_tabs)).getSelectedTabPosition());
-        } finally {
-            server.stop();
-        }
+        FragmentActivity main = openMode("Family");
+        assertEquals(4, ((TabLayout) main.findViewById(R.id.home_tabs)).getSelectedTabPosition());
+        assertNotNull(AppRunner.find(main, SendModeFragment.class));
+        main = openMode("Prepare");
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.home_tabs)).getSelectedTabPosition());
     }
 
     @Test

@@ -14,7 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,35 +31,32 @@ import jp.co.fenvelin.android.jintsu.fragments.FamilyFragment;
 import jp.co.fenvelin.android.jintsu.fragments.TextBannerFragment;
 import jp.co.fenvelin.android.jintsu.fragments.WebFragment;
 import jp.lornelio.lib.KNFirebaseUtil;
-import knserver.KNServer;
 import utils.UserPref;
 import utils.WrapperShared;
 
 /** Job 13: with no ad server reachable, every ad path ends quietly and the screen stays usable. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
+    @Rule
+    public final ExternalResource server = AppRunner.server();
+
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void mamaScreensStayUsableWithoutAds() throws Exception {
-        KNServer server = AppRunner.startServer();
-        try {
-            new UserPref(app).setCount(1);
-            new WrapperShared(app).saveString("text_banner_info_1", "[{\"title\":\"old\",\"url\":\"https://app.example/c/top\",\"interval\":1}]");
-            FragmentActivity main = (FragmentActivity) AppRunner.follow(
-                    AppRunner.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-            TabLayout tabs = main.findViewById(R.id.home_tabs);
-            tabs.getTabAt(2).select(); // the prepare tab tries the daily dialog
-            AppRunner.idle();
-            assertNull(AppRunner.find(main, AdView.class));
-            tabs.getTabAt(4).select(); // settings, with the text banner
-            AppRunner.idle();
-            assertEquals(View.GONE, AppRunner.find(main, TextBannerFragment.class).getView().getVisibility());
+        new UserPref(app).setCount(1);
+        new WrapperShared(app).saveString("text_banner_info_1", "[{\"title\":\"old\",\"url\":\"https://app.example/c/top\",\"interval\":1}]");
+        FragmentActivity main = (FragmentActivity) AppRunner.follow(
+                AppRunner.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        TabLayout tabs = main.findViewById(R.id.home_tabs);
+        tabs.getTabAt(2).select(); // the prepare tab tries the daily dialog
+        AppRunner.idle();
+        assertNull(AppRunner.find(main, AdView.class));
+        tabs.getTabAt(4).select(); // settings, with the text banner
+        AppRunner.idle();
+        assertEquals(View.GONE, AppRunner.find(main, TextBannerFragment.class).getView().getVisibility());
 
-            assertNoButtonsAndAppliStillOpens(main);
-        } finally {
-            server.stop();
-        }
+        assertNoButtonsAndAppliStillOpens(main);
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.FileOutputStream;
@@ -27,11 +28,22 @@ import knserver.KNServer;
 public final class AppRunner {
     private AppRunner() {}
 
-    /** The maker's server stand-in on this machine, with the app pointed at it. */
-    public static KNServer startServer() throws IOException {
-        KNServer server = KNServer.start(0);
-        System.setProperty("kn.base.url", server.baseUrl());
-        return server;
+    /** The maker's server stand-in on this machine for each test, with the app pointed at it. */
+    public static ExternalResource server() {
+        return new ExternalResource() {
+            private KNServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = KNServer.start(0);
+                System.setProperty("kn.base.url", server.baseUrl());
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -8,9 +8,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -19,7 +19,6 @@ import jp.co.fenvelin.android.jintsu.activities.MainActivity;
 import jp.co.fenvelin.android.jintsu.activities.SplashActivity;
 import jp.co.fenvelin.android.jintsu.fragments.CongratsFragment;
 import jp.lornelio.lib.KNFirebaseUtil;
-import knserver.KNServer;
 
 /**
  * The app's start as the launcher starts it; also the README's start command, which prints the
@@ -28,17 +27,8 @@ import knserver.KNServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-    private KNServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = AppRunner.server();
 
     @Test
     public void launcherReachesHomeInMamaModeWithCongratulations() throws Exception {

@@ -26,9 +26,9 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,7 +57,6 @@ import jp.co.fenvelin.android.jintsu.fragments.WaitFragment;
 import jp.lornelio.lib.KNConst;
 import jp.lornelio.lib.KNFirebaseMessagingService;
 import jp.lornelio.lib.KNFirebaseUtil;
-import knserver.KNServer;
 import model.RecordModel;
 import utils.UserPref;
 
@@ -71,17 +70,8 @@ import utils.UserPref;
 public class FamilyLinkTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final FirebaseFirestore db = FirebaseFirestore.getInstance();
-    private KNServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = AppRunner.server();
 
     @Test
     public void mamaLinksFamilyWhoFollowsHerPregnancyAndRecordsUntilRemoved() {

@@ -11,9 +11,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,24 +23,14 @@ import jp.co.fenvelin.android.jintsu.activities.FamilyActivity;
 import jp.co.fenvelin.android.jintsu.activities.SplashActivity;
 import jp.co.fenvelin.android.jintsu.fragments.ReceiveModeFragment;
 import jp.lornelio.lib.KNFirebaseUtil;
-import knserver.KNServer;
 import libs.PRSystemConsts;
 import libs.PRSystemDatabase;
 
 /** Job 1, the branches the launcher test does not take: an invitation link, and family mode. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
-    private KNServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource server = AppRunner.server();
 
     @Test
     public void invitationLinkAndFamilyModeReachFamilyActivity() throws Exception {

@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,12 +25,14 @@ import java.text.SimpleDateFormat;
 import jp.co.fenvelin.android.jintsu.activities.MainActivity;
 import jp.co.fenvelin.android.jintsu.activities.MyWebActivity;
 import jp.co.fenvelin.android.jintsu.fragments.HelpFragment;
-import knserver.KNServer;
 import utils.UserPref;
 
 /** Job 11: prepare and osusume tabs, the settings' web links, and the help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
+    @Rule
+    public final ExternalResource server = AppRunner.server();
+
 
     @Test
     public void tabsLinksAndHelpPagesOpenTheirContent() throws Exception {
@@ -60,23 +64,18 @@ public class WebPagesTest {
         assertTrue(web.isFinishing());
 
         // Help, from the family link screen; Next walks the four pages and hides on the last.
-        KNServer server = AppRunner.startServer();
-        try {
-            AppRunner.click(main.findViewById(R.id.family));
-            AppRunner.idle();
-            AppRunner.click(main.findViewById(R.id.right_button));
-            View help = AppRunner.find(main, HelpFragment.class).getView();
-            ViewPager pager = help.findViewById(R.id.help_viewpager);
-            for (int i = 0; i < 3; i++) AppRunner.click(help.findViewById(R.id.ButtonRIGHT));
-            assertEquals(3, pager.getCurrentItem());
-            assertEquals(4, pager.getAdapter().getCount());
-            assertEquals(View.GONE, help.findViewById(R.id.ButtonRIGHT).getVisibility());
-            Fragment last = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.help_viewpager + ":3");
-            assertEquals(main.getString(R.string.help_page4_text),
-                    ((TextView) last.getView().findViewById(R.id.help_text)).getText().toString());
-        } finally {
-            server.stop();
-        }
+        AppRunner.click(main.findViewById(R.id.family));
+        AppRunner.idle();
+        AppRunner.click(main.findViewById(R.id.right_button));
+        View help = AppRunner.find(main, HelpFragment.class).getView();
+        ViewPager pager = help.findViewById(R.id.help_viewpager);
+        for (int i = 0; i < 3; i++) AppRunner.click(help.findViewById(R.id.ButtonRIGHT));
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(View.GONE, help.findViewById(R.id.ButtonRIGHT).getVisibility());
+        Fragment last = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.help_viewpager + ":3");
+        assertEquals(main.getString(R.string.help_page4_text),
+                ((TextView) last.getView().findViewById(R.id.help_text)).getText().toString());
     }
 
     private static String loaded(MainActivity main, String tag) {
