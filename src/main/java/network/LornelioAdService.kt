@@ -13,7 +13,8 @@ class LornelioAdService {
          */
         fun init(): Popup {
             val retrofit = Retrofit.Builder()
-                .baseUrl(serverUrl)
+                // The system property "ad.base.url" points the requests at another server (runs and tests).
+                .baseUrl(System.getProperty("ad.base.url", serverUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(Popup::class.java)
 

@@ -22,7 +22,8 @@ public class LornelioApi {
      */
     public static Retrofit newPopupAdInstance(Context context) {
         return new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.mamab_server_url))
+                // The system property "ad.base.url" points the requests at another server (runs and tests).
+                .baseUrl(System.getProperty("ad.base.url", context.getString(R.string.mamab_server_url)))
 
                 // データはPOJOに変換したい場合
                 .addConverterFactory(GsonConverterFactory.create())

@@ -33,9 +33,10 @@ import jp.co.fenvelin.android.jintsu.activities.MainActivity;
 import jp.co.fenvelin.android.jintsu.activities.SplashActivity;
 import jp.co.fenvelin.android.jintsu.fragments.SendModeFragment;
 import jp.co.fenvelin.android.jintsu.fragments.address.ListFragment;
+import libs.PRSystemDatabase;
 import utils.UserPref;
 
-/** Job 7 (reminder notification, its tap, boot and update) and AlarmController's scheduling rules. */
+/** Job 7 (reminder notification, its tap, boot and update), the install referrer, and AlarmController's scheduling rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersJobTest {
     @Rule
@@ -99,6 +100,17 @@ public class RemindersJobTest {
         assertEquals(0, scheduled().size());
         new AppUpdatedReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
         assertEquals(12, scheduled().size());
+    }
+
+    @Test
+    public void installReferrerKeepsTheFirstNonEmptyOne() {
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER");
+        for (String value : new String[]{"", "utm_source=first", "utm_source=second"}) {
+            app.sendBroadcast(referrer.putExtra("referrer", value));
+            AppRunner.idle();
+            if (value.isEmpty()) assertEquals("", PRSystemDatabase.getInstance().selectSystem(8L));
+        }
+        assertEquals("utm_source=first", PRSystemDatabase.getInstance().selectSystem(8L));
     }
 
     @Test

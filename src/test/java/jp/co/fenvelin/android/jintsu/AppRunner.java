@@ -21,27 +21,33 @@ import org.robolectric.Robolectric;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Paths;
 
+import adserver.AdServer;
 import knserver.KNServer;
 
 /** Drives the app as its host does: starts activities, runs the main looper, follows the screens. */
 public final class AppRunner {
     private AppRunner() {}
 
-    /** The maker's server stand-in on this machine for each test, with the app pointed at it. */
+    /** The maker's server and ad host stand-ins on this machine for each test, with the app pointed at them. */
     public static ExternalResource server() {
         return new ExternalResource() {
             private KNServer server;
+            private AdServer ads;
 
             @Override
             protected void before() throws IOException {
                 server = KNServer.start(0);
                 System.setProperty("kn.base.url", server.baseUrl());
+                ads = AdServer.start(0, Paths.get("stubs/adserver"));
+                System.setProperty("ad.base.url", ads.baseUrl());
             }
 
             @Override
             protected void after() {
                 server.stop();
+                ads.stop();
             }
         };
     }
@@ -90,12 +96,14 @@ public final class AppRunner {
         return start(type, next);
     }
 
+    /** The newest fragment of the type, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        T found = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (T) f;
+            if (type.isInstance(f)) found = (T) f;
         }
-        return null;
+        return found;
     }
 
     /** Prints the activity, its fragments and the texts on screen. */
