@@ -48,7 +48,7 @@ public class RemindersJobTest {
 
     @Test
     public void firedReminderNotifiesAndItsTapOpensTheAddressBook() throws Exception {
-        setDueDate(30);
+        AppRunner.dueIn(app, 30);
         new AlarmController().set(app);
         alarmFor(1302).operation.send();
         AppRunner.idle();
@@ -73,7 +73,7 @@ public class RemindersJobTest {
 
     @Test
     public void receiverSkipsAfterBirthAndSendsTheAppEntryToItsStorePage() throws Exception {
-        setDueDate(30);
+        AppRunner.dueIn(app, 30);
         new AlarmController().set(app);
         alarmFor(1312).operation.send();
         AppRunner.idle();
@@ -89,7 +89,7 @@ public class RemindersJobTest {
 
     @Test
     public void bootAndOwnPackageUpdateReschedule() {
-        setDueDate(30);
+        AppRunner.dueIn(app, 30);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AppRunner.idle();
         assertEquals(12, scheduled().size());
@@ -120,7 +120,7 @@ public class RemindersJobTest {
         assertEquals(0, scheduled().size());
 
         // due in 4 days: the entries 21..7 days before it have passed; -4 is today and still set
-        setDueDate(4);
+        AppRunner.dueIn(app, 4);
         controller.set(app);
         assertEquals(5, scheduled().size());
         assertAt(alarmFor(1309), 0, 9, 5);
@@ -146,14 +146,6 @@ public class RemindersJobTest {
 
     private FragmentActivity openMode(String mode) {
         return AppRunner.start(MainActivity.class, new Intent().putExtra("INTENT_OPEN_MODE", mode));
-    }
-
-    private void setDueDate(int daysFromToday) {
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DATE, daysFromToday);
-        UserPref pref = new UserPref(app);
-        pref.setSyussan(due.getTime());
-        pref.setYoteibiType(1);
     }
 
     private List<ScheduledAlarm> scheduled() {

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +56,7 @@ public class AdsJobTest {
     @Test
     public void mamaPresentsDailyAdBannerAndAppButton() throws Exception {
         new UserPref(app).setCount(1);
-        setDueDate(30);
+        AppRunner.dueIn(app, 30);
         FragmentActivity main = start();
 
         // presents: the unread count, the list, a tap opens the page and clears its mark
@@ -106,7 +105,7 @@ public class AdsJobTest {
     @Test
     public void familyHomeShowsTheFirstGiftOnceThenTheDailyAd() {
         startFamily();
-        setDueDate(30);
+        AppRunner.dueIn(app, 30);
         FragmentActivity home = AppRunner.start(FamilyActivity.class, new Intent());
         assertEquals("https://ad.example/first/family", adUrl(home));
         assertEquals("2", ((TextView) home.findViewById(R.id.new_mark)).getText().toString());
@@ -119,9 +118,9 @@ public class AdsJobTest {
     @Test
     public void dailyAdRulesDaysLeftWaitInstalledAppsAndCampaignFlags() {
         startFamily();
-        setDueDate(7);
+        AppRunner.dueIn(app, 7);
         assertNull(daily());
-        setDueDate(8);
+        AppRunner.dueIn(app, 8);
         assertEquals("https://ad.example/daily/junyu", daily());
         assertNull(daily());
 
@@ -167,13 +166,6 @@ public class AdsJobTest {
         family.put("mamaUserKey", "ads-mama-user");
         family.put("status", 1L);
         KNFirebaseUtil.initFirebaseFirestore().collection("Families").add(family);
-    }
-
-    private void setDueDate(int daysFromToday) {
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DATE, daysFromToday);
-        new UserPref(app).setSyussan(due.getTime());
-        new UserPref(app).setYoteibiType(1);
     }
 
     private void installed(String packageName) {

@@ -3,6 +3,7 @@ package jp.co.fenvelin.android.jintsu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,9 +23,11 @@ import org.robolectric.Robolectric;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.Calendar;
 
 import adserver.AdServer;
 import knserver.KNServer;
+import utils.UserPref;
 
 /** Drives the app as its host does: starts activities, runs the main looper, follows the screens. */
 public final class AppRunner {
@@ -50,6 +53,15 @@ public final class AppRunner {
                 ads.stop();
             }
         };
+    }
+
+    /** Sets the due date (not the last period) the given number of days from today. */
+    public static void dueIn(Context context, int daysFromToday) {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, daysFromToday);
+        UserPref pref = new UserPref(context);
+        pref.setSyussan(due.getTime());
+        pref.setYoteibiType(1);
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

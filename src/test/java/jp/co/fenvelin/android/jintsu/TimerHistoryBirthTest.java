@@ -196,12 +196,8 @@ public class TimerHistoryBirthTest {
     }
 
     private void dueInTwoWeeks() {
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DATE, 14);
-        UserPref pref = new UserPref(app);
-        pref.setYoteibiType(1);
-        pref.setSyussan(due.getTime());
-        pref.setConfigured(true);
+        AppRunner.dueIn(app, 14);
+        new UserPref(app).setConfigured(true);
         KNFirebaseUtil.setChild(app, child);
         new AlarmController().set(app);
     }
