@@ -75,10 +75,9 @@ class AppliButton : ConstraintLayout {
                     val shared = WrapperShared(context)
 
 
-                    // The seen-codes preference is one comma-joined string checked by substring,
-                    // so a code that is contained in an earlier, longer code counts as already
-                    // seen.
-                    if (shared.getString(PREF_KEY[event], "").indexOf(code) == -1){
+                    // The seen-codes preference is one comma-joined string, ",A,B"; a code counts
+                    // as seen only as a whole entry between commas.
+                    if ((shared.getString(PREF_KEY[event], "") + ",").indexOf(",$code,") == -1){
                         mark.visibility = View.VISIBLE
                     } else{
                         mark.visibility = View.GONE
@@ -104,7 +103,7 @@ class AppliButton : ConstraintLayout {
 
             val value = shared.getString(key, "")
 
-            if (value.indexOf(tag.code) == -1){
+            if ((value + ",").indexOf("," + tag.code + ",") == -1){
                 // Appends ",code", so the stored value starts with a comma, for example ",A,B"
                 // after codes A and B.
                 shared.saveString(key, value + "," + tag.code)

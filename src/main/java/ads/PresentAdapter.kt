@@ -32,9 +32,9 @@ class PresentAdapter(private val context: Context, jsonArray: JSONArray) : BaseA
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_present_list, parent, false)
         val item = items[position]
         view.findViewById<TextView>(R.id.present_url)!!.text = item.url
-        // Same substring test as PresentButtonManager's unread count.
+        // Same whole-entry test as PresentButtonManager's unread count.
         val clickedIds = context.getSharedPreferences("present_button.pref", Context.MODE_PRIVATE).getString("clicked_ids", "")!!
-        view.findViewById<View>(R.id.new_mark)!!.visibility = if (clickedIds.indexOf(item.id) == -1) View.VISIBLE else View.INVISIBLE
+        view.findViewById<View>(R.id.new_mark)!!.visibility = if ("$clickedIds,".indexOf(",${item.id},") == -1) View.VISIBLE else View.INVISIBLE
         return view
     }
 }

@@ -65,9 +65,8 @@ class PresentListFragment : PRAbstractFragment() {
                 val sp = lifecycleActivity!!.getSharedPreferences("present_button.pref", Context.MODE_PRIVATE)
                 val clickedIds = sp.getString("clicked_ids", "")
                 // Clicked ids are kept as one comma-joined string, e.g. "" then ",12" then
-                // ",12,15". The indexOf check is a substring match, so id "1" counts as already
-                // clicked once ",12" is stored.
-                if (clickedIds != null && clickedIds.indexOf(item.id) == -1) {
+                // ",12,15", and matched as whole entries, so id "1" is not taken for "12".
+                if (clickedIds != null && "$clickedIds,".indexOf(",${item.id},") == -1) {
                     val editor = sp.edit()
                     editor.putString("clicked_ids", "$clickedIds,${item.id}")
                     // commit() writes synchronously, so the id is stored before the badge is

@@ -9,6 +9,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
@@ -163,7 +164,7 @@ public class PRAnalytics {
             // if the lookup fails it stays 0.
             firstInstallTime= context.getPackageManager().getPackageInfo(context.getPackageName(), 0).
                     firstInstallTime;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             firebaseAnalytics.setUserProperty("install_timestamp", sdf.format(new Date(firstInstallTime)));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -178,7 +179,7 @@ public class PRAnalytics {
 
         UserPref userPref = new UserPref(context);
         if (userPref.getBirthday() != null) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             firebaseAnalytics.setUserProperty("child_birthday", sdf.format(userPref.getBirthday()));
         }
     }
@@ -186,15 +187,15 @@ public class PRAnalytics {
     public void log(String action) {
 
         Bundle bundle = new Bundle();
-        // Integer division, so cnt is 0 for under 100 characters. A 250-character action gives cnt
-        // 2 and keys action_0 and action_1 holding characters 0-99 and 100-199.
+        // Integer division, so cnt is 0 for under 100 characters. A 250-character action gives
+        // keys action_0, action_1 and action_2 holding characters 0-99, 100-199 and 200-249.
         int cnt = (int)Math.floor(action.length() / 100);
         if (cnt == 0) {
             bundle.putString("action", action);
         } else {
             // 100文字ごとに分割して格納
-            for(int i=0; i<cnt; i++) {
-                bundle.putString("action_" + i, action.substring(i * 100, (i + 1) * 100));
+            for(int i=0; i * 100 < action.length(); i++) {
+                bundle.putString("action_" + i, action.substring(i * 100, Math.min(action.length(), (i + 1) * 100)));
             }
         }
 
@@ -241,8 +242,8 @@ public class PRAnalytics {
             b.putString(key, value);
         } else {
             // 100文字ごとに分割して格納
-            for(int i=0; i<cnt; i++) {
-                b.putString(key + "_" + i, value.substring(i * 100, (i + 1) * 100));
+            for(int i=0; i * 100 < value.length(); i++) {
+                b.putString(key + "_" + i, value.substring(i * 100, Math.min(value.length(), (i + 1) * 100)));
             }
         }
     }
@@ -316,8 +317,8 @@ public class PRAnalytics {
             // Category, action and label are URL-encoded, but cid and the custom dimension values
             // are appended as they are.
             String data = "v=1&t=event&tid=UA-40270030-43&ec=" + URLEncoder.encode(FA_CATEGORY_USER_ACTION, "UTF-8") + "&ea=" + URLEncoder.encode(action, "UTF-8") + "&cid=" + mamabKey;
-            // label must not be null here or isEmpty throws; both callers pass a non-null string.
-            if (!label.isEmpty()) {
+            // A null or empty label leaves out el.
+            if (label != null && !label.isEmpty()) {
                 data += "&el=" + URLEncoder.encode(label, "UTF-8");
             }
             for (Map.Entry<String, String> entry : customDimensions.entrySet()) {
@@ -353,9 +354,14 @@ public class PRAnalytics {
                     pWriter.close();
 
                     // 成功時は本文、失敗時はエラー本文を最後まで読む
-                    BufferedReader bufReader = new BufferedReader(new InputStreamReader(
-                            connection.getResponseCode() == HttpURLConnection.HTTP_OK
-                                    ? connection.getInputStream() : connection.getErrorStream()));
+                    InputStream body = connection.getResponseCode() == HttpURLConnection.HTTP_OK
+                            ? connection.getInputStream() : connection.getErrorStream();
+                    // An error without a body gives a null stream and nothing to read.
+                    if (body == null) {
+                        connection.disconnect();
+                        return;
+                    }
+                    BufferedReader bufReader = new BufferedReader(new InputStreamReader(body));
                     StringBuilder builder = new StringBuilder();
                     String line;
                     // The response body is read to the end and discarded.

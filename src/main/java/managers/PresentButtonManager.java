@@ -68,11 +68,10 @@ public class PresentButtonManager {
                     int new_count = 0;
                     for (int i = 0; i < presents.length(); i++) {
                         String present_id = presents.getJSONObject(i).getString("id");
-                        // Substring search over the stored clicked_ids string, read again for each
-                        // present; an id counts as new when it appears nowhere in that string, so
-                        // with ids a1 and b2 and a stored value containing only a1, new_count ends
-                        // as 1.
-                        if (preferences.getString("clicked_ids", "").indexOf(present_id) == -1) {
+                        // Whole-entry search over the stored ",id,id" clicked_ids string, read again
+                        // for each present; with ids a1 and b2 and a stored value holding only a1,
+                        // new_count ends as 1.
+                        if ((preferences.getString("clicked_ids", "") + ",").indexOf("," + present_id + ",") == -1) {
                             new_count += 1;
                         }
                     }

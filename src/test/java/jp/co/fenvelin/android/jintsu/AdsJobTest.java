@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -150,6 +151,17 @@ public class AdsJobTest {
         AppRunner.click(main.findViewById(R.id.vaccine));
         assertEquals("https://media.example/lp/app_dl_vaccine", webUrl(main));
         none.stop();
+    }
+
+    @Test
+    public void bannerHidesOnAnEmptyOrMalformedCache() {
+        for (String cached : new String[] {"[]", "{"}) {
+            new WrapperShared(app).saveString("text_banner_info_9", cached);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            TextBannerFragment banner = TextBannerFragment.Companion.newInstance(R.layout.view_setting_banner, R.id.banner_text, 9);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commitNow();
+            assertEquals(View.GONE, banner.getView().getVisibility());
+        }
     }
 
     private FragmentActivity start() throws ClassNotFoundException {

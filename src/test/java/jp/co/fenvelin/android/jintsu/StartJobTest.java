@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import core.AppConsts;
+import core.PRAnalytics;
 import jp.co.fenvelin.android.jintsu.activities.FamilyActivity;
 import jp.co.fenvelin.android.jintsu.activities.SplashActivity;
 import jp.co.fenvelin.android.jintsu.fragments.ReceiveModeFragment;
@@ -26,7 +27,7 @@ import jp.lornelio.lib.KNFirebaseUtil;
 import libs.PRSystemConsts;
 import libs.PRSystemDatabase;
 
-/** Job 1, the branches the launcher test does not take: an invitation link, and family mode. */
+/** Job 1, the branches the launcher test does not take: an invitation link, family mode, and analytics with a mamab key. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     @Rule
@@ -51,5 +52,13 @@ public class StartJobTest {
         family = (FragmentActivity) AppRunner.follow(AppRunner.start(SplashActivity.class, launch));
         assertEquals(FamilyActivity.class, family.getClass());
         assertNotNull(AppRunner.find(family, ReceiveModeFragment.class));
+    }
+
+    @Test
+    public void analyticsLogTakesTheNullLabelItsContractAllowsOnceAMamabKeyIsStored() {
+        Context app = RuntimeEnvironment.getApplication();
+        KNFirebaseUtil.setMamabKey(app, "mamab-start");
+        PRAnalytics.createInstance(app, 0);
+        PRAnalytics.getInstance().log("ユーザー操作", "通知からの起動", null);
     }
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import jp.co.fenvelin.android.jintsu.activities.MainActivity;
 import jp.co.fenvelin.android.jintsu.activities.MyWebActivity;
@@ -76,6 +82,35 @@ public class WebPagesTest {
         Fragment last = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.help_viewpager + ":3");
         assertEquals(main.getString(R.string.help_page4_text),
                 ((TextView) last.getView().findViewById(R.id.help_text)).getText().toString());
+    }
+
+    @Test
+    public void webViewMixedContentShortCompleteLinkMailtoAndHttpAuth() {
+        MyWebActivity web = AppRunner.start(MyWebActivity.class, new Intent().putExtra("url", "https://app.example/terms"));
+        WebView view = web.findViewById(R.id.pr_web);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
+
+        client.shouldOverrideUrlLoading(view, "https://campaign.example/complete");
+        assertEquals("https://campaign.example/complete", shadowOf(view).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:info@app.example"));
+
+        List<String> answers = new ArrayList<>();
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override
+            public void proceed(String user, String password) {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        client.onReceivedHttpAuthRequest(view, handler, "other.example", "realm");
+        client.onReceivedHttpAuthRequest(view, handler, "app.example", "realm");
+        assertEquals(Arrays.asList("cancel", "proceed"), answers);
     }
 
     private static String loaded(MainActivity main, String tag) {

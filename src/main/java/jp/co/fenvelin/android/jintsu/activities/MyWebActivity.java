@@ -8,7 +8,7 @@ public class MyWebActivity extends PRWebActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Pages may load http resources even when the page itself is https.
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		// Pages may show http images even when the page itself is https; http scripts stay blocked.
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 	}
 }

@@ -110,13 +110,12 @@ class TextBannerFragment : Fragment() {
         // 取得したバナー情報からテキストバナーを表示
         val textJson = WrapperShared.newInstance(context).getString("text_banner_info_$bannerId", "")
         if (textJson.isNotEmpty()) {
-            // Malformed JSON here is outside the try, so it throws from onCreateView rather than
-            // hiding the view. An empty array also throws, because nextInt(0) rejects a zero
-            // bound.
-            val jsonArray = JSONArray(textJson)
-            // 複数の中からランダムでバナーを表示する
-            val jsonObject = jsonArray.getJSONObject(Random.nextInt(jsonArray.length()))
             try {
+                // Malformed JSON, or an empty array (nextInt(0) rejects a zero bound), hides the
+                // view below.
+                val jsonArray = JSONArray(textJson)
+                // 複数の中からランダムでバナーを表示する
+                val jsonObject = jsonArray.getJSONObject(Random.nextInt(jsonArray.length()))
                 val title = jsonObject.getString("title")
                 bannerUrl = jsonObject.getString("url")
                 interval = jsonObject.getInt("interval")

@@ -2,6 +2,7 @@ package jp.co.fenvelin.android.jintsu.views;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,10 +22,12 @@ import android.webkit.WebViewClient;
 import core.PRAnalytics;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import jp.lornelio.lib.AdjustService;
+import jp.lornelio.lib.KNConst;
 import jp.lornelio.lib.KNFirebaseUtil;
 
 import libs.PRSystemConsts;
@@ -182,7 +185,8 @@ public class PRWebView extends WebView {
      */
     private class PRWebViewClient extends WebViewClient {
 
-        private Map<String, String> appList = new HashMap<String, String>() {{
+        // In order, so that sleep_baby is matched before its prefix sleep.
+        private Map<String, String> appList = new LinkedHashMap<String, String>() {{
             put("https://media.app-site.example/app_market?name=ninshin", "jp.co.fenvelin.android.ninshin");
             put("https://media.app-site.example/app_market?name=jintsu", "jp.co.fenvelin.android.jintsu");
             put("https://media.app-site.example/app_market?name=jyunyuhnote", "jp.co.fenvelin.android.babynote");
@@ -271,7 +275,12 @@ public class PRWebView extends WebView {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-            handler.proceed("YOUR_HTTP_AUTH_USER", "YOUR_HTTP_AUTH_PASSWORD");
+            // The credentials are for the app's own server only; other hosts get the default cancel.
+            if (host != null && host.equals(Uri.parse(KNConst.BASE_URL).getHost())) {
+                handler.proceed("YOUR_HTTP_AUTH_USER", "YOUR_HTTP_AUTH_PASSWORD");
+            } else {
+                super.onReceivedHttpAuthRequest(view, handler, host, realm);
+            }
         }
 
         /**
@@ -326,12 +335,17 @@ public class PRWebView extends WebView {
                     }
                 } else if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     return true;
                 } else if (!openApp(url)) {
                     if (listener != null) {
                         if (Uri.parse(url) != null && Uri.parse(url).getLastPathSegment() != null && Uri.parse(url).getLastPathSegment().equals("complete")) {
-                            String campaignCode = Uri.parse(url).getPathSegments().get(Uri.parse(url).getPathSegments().size() - 2);
+                            // 直前のパス（なければホスト）をキャンペーンコードとする
+                            List<String> segments = Uri.parse(url).getPathSegments();
+                            String campaignCode = segments.size() > 1 ? segments.get(segments.size() - 2) : Uri.parse(url).getHost();
                             listener.onCampaignComplete(url, campaignCode);
                         }
                     }
