@@ -1,6 +1,8 @@
 package jp.co.fenvelin.android.jintsu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.RemoteMessage;
@@ -192,6 +197,76 @@ public class FamilyLinkTest {
             assertEquals(t + (i == 0 ? 0 : 600_000L), r.getDate("beginDate").getTime());
             assertEquals(t + (i == 0 ? 60_000L : 650_000L), r.getDate("endDate").getTime());
         }
+    }
+
+    @Test
+    public void linkWithStoredKeyButNoChildMakesTheChildAndUploadsRecords() {
+        // What a failed Children add leaves: the user's key is stored, no child is.
+        String key = result(db.collection("Users").add(KNFirebaseUtil.getUser(app, null))).getId();
+        KNFirebaseUtil.setUserKey(app, key);
+        long t = System.currentTimeMillis() - 3600_000L;
+        record(t, 1);
+        record(t + 60_000L, 0);
+        SendModeFragment send = openFamilyItem(Robolectric.buildActivity(MainActivity.class).setup().get());
+        until(() -> text(send, R.id.edittext_invitation_code).matches("[A-Z0-9]{8}"));
+        String child = KNFirebaseUtil.getSelectedChild(app);
+        assertNotNull(child);
+        assertEquals(child, doc("Users", key).getString("selectedChild"));
+        assertEquals(1, result(db.collection("Children/" + child + "/Records").whereEqualTo("recorder", key).get()).size());
+    }
+
+    @Test
+    public void familyListIsWatchedOnlyWhileResumedThoughTheCodeLookupOutlastsAPause() {
+        KNFirebaseUtil.setUserKey(app, "pause-mama");
+        KNFirebaseUtil.setSelectedChild(app, "pause-child");
+        ActivityController<MainActivity> ctrl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity mama = ctrl.get();
+        tabs(mama).getTabAt(4).select();
+        AppRunner.idle();
+        AppRunner.find(mama, SettingFragment.class).getView().findViewById(R.id.family).performClick();
+        mama.getSupportFragmentManager().executePendingTransactions();
+        // The code comes back while the screen is paused, and so does the family's link.
+        ctrl.pause();
+        Map<String, Object> link = new HashMap<>();
+        link.put("mamaUserKey", "pause-mama");
+        link.put("familyUserKey", "pause-family");
+        link.put("name", "パパ");
+        link.put("status", 1);
+        DocumentReference ref = result(db.collection("Families").add(link));
+        AppRunner.idle();
+        assertFalse(KNFirebaseUtil.isConnectMode(app));
+        // Resumed twice before the lookups come back; once paused again, the link's removal is not seen.
+        ctrl.resume().pause().resume();
+        until(() -> KNFirebaseUtil.isConnectMode(app));
+        ctrl.pause();
+        ref.delete();
+        AppRunner.idle();
+        assertTrue(KNFirebaseUtil.isConnectMode(app));
+    }
+
+    @Test
+    public void approvalReadsThatOutlastTheFamilyScreenRunAgainWhenItComesBack() {
+        Map<String, Object> mama = new HashMap<>();
+        mama.put("selectedChild", "stop-child");
+        db.collection("Users").document("stop-mama").set(mama);
+        KNFirebaseUtil.setUserKey(app, "stop-family");
+        ActivityController<FamilyActivity> ctrl = Robolectric.buildActivity(FamilyActivity.class).setup();
+        AppRunner.idle();
+        // The mama approves, and the family's screen stops while the reads that follow are under way.
+        Map<String, Object> link = new HashMap<>();
+        link.put("mamaUserKey", "stop-mama");
+        link.put("familyUserKey", "stop-family");
+        link.put("name", "パパ");
+        link.put("status", 1);
+        db.collection("Families").add(link);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> main.post(() -> ctrl.pause().stop()));
+        AppRunner.idle();
+        assertNull(KNFirebaseUtil.getSelectedChild(app));
+        ctrl.restart().resume();
+        until(() -> AppRunner.find(ctrl.get(), FamilyFragment.class) != null);
+        assertEquals(app.getString(R.string.family_dialog_approval), dialogText());
+        assertEquals("stop-child", KNFirebaseUtil.getSelectedChild(app));
     }
 
     @Test

@@ -165,13 +165,14 @@ public class FamilyActivity extends AppCompatActivity {
      * ママの情報を取得
      */
     private void getMamaKey() {
-        // This is a one-time read of the same Families query, used to find the mother's key.
+        // This is a one-time read of the same Families query, used to find the mother's key. Its
+        // result is dropped once the screen stops; the next onResume's listener starts it again.
         String userKey = KNFirebaseUtil.getUserKey(this);
         KNFirebaseUtil.initFirebaseFirestore()
                 .collection("Families")
                 .whereEqualTo("familyUserKey", userKey)
                 .get()
-                .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+                .addOnSuccessListener(this, new OnSuccessListener<QuerySnapshot>() {
                     @Override
                     public void onSuccess(QuerySnapshot documents) {
                         if (documents.size() == 1) {
@@ -194,12 +195,13 @@ public class FamilyActivity extends AppCompatActivity {
      */
     private void getMamaInfo(String mamaUserKey) {
         // Reads the mother's user document and copies her selected child into this user's local
-        // state and this user's Users document.
+        // state and this user's Users document. As in getMamaKey, the result is dropped once the
+        // screen stops.
         FirebaseFirestore db = KNFirebaseUtil.initFirebaseFirestore();
         db.collection("Users")
                 .document(mamaUserKey)
                 .get()
-                .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                .addOnSuccessListener(this, new OnSuccessListener<DocumentSnapshot>() {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
                         String selectedChild = documentSnapshot.getString("selectedChild");

@@ -265,11 +265,12 @@ public class FamilyFragment extends PRAbstractFragment {
 
         mSelectChild = KNFirebaseUtil.getSelectedChild(getLifecycleActivity());
 
-        // Every change to the child document recomputes all pregnancy views from the snapshot. The
-        // error argument is not inspected.
+        // Every change to the child document recomputes all pregnancy views from the snapshot. On a
+        // listener error there is no snapshot and the event is ignored.
         childListener = db.collection("Children").document(mSelectChild).addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
+                if (documentSnapshot == null) return;
 
                 final Date now = new Date();
                 // 出産予定日の計算

@@ -2,10 +2,10 @@
  * Shows the invitation code a user hands to family members and keeps a live list of family links
  * that point at this user, where each link can be approved or removed. Every resume runs
  * showContent. If no user key is stored yet, it first creates a user document and then a child
- * document, and runs itself again. Once a key exists, it fetches a pairing token into the code
- * field and starts a Firestore query on Families. Each snapshot rebuilds the whole list and
- * switches the stored mode between connect and mama. onPause removes the query listener, so resume
- * and pause bracket the live updates.
+ * document, and runs itself again; a stored key without a child creates the child. Once a key and
+ * a child exist, it fetches a pairing token into the code field and starts a Firestore query on
+ * Families. Each snapshot rebuilds the whole list and switches the stored mode between connect and
+ * mama. onPause removes the query listener, so resume and pause bracket the live updates.
  */
 package jp.co.fenvelin.android.jintsu.fragments;
 
@@ -87,8 +87,8 @@ public class SendModeFragment extends PRAbstractFragment {
     private String userKey;
     private FirebaseFirestore db;
     /**
-     * The active Families listener; each time showFamilyList runs it replaces this reference, and
-     * onPause removes it.
+     * The active Families listener; each time showFamilyList runs it removes and replaces this
+     * reference, and onPause removes it.
      */
     private ListenerRegistration listenerRegistration;
     private Handler handler;
@@ -220,11 +220,18 @@ public class SendModeFragment extends PRAbstractFragment {
             // again, and that pass takes the token branch.
             return;
         }
+        // A stored key without a child means saveChild failed on an earlier pass; it is run again.
+        if (KNFirebaseUtil.getSelectedChild(getLifecycleActivity()) == null) {
+            saveChild();
+            return;
+        }
 
         KNInitTask.getPairingToken(KNFirebaseUtil.getUserKey(getLifecycleActivity()), new KNInitTask.Listener() {
             @Override
             public void onComplete(String pairingToken) {
                 progressDialog.dismiss();
+                // A lookup that comes back after onPause is dropped; the next onResume runs it again.
+                if (!isResumed()) return;
                 // A null token is the failure signal from getPairingToken; the user gets a dialog
                 // that can retry the whole method.
                 if (pairingToken == null) {
@@ -274,6 +281,8 @@ public class SendModeFragment extends PRAbstractFragment {
         // Captured once so every snapshot event uses the same activity to store the mode.
         final Context context = getLifecycleActivity();
 
+        // A lookup from an earlier resume may have registered already; its listener is removed.
+        if (listenerRegistration != null) listenerRegistration.remove();
         // Matches family documents whose mamaUserKey equals the userKey field set in showContent.
         listenerRegistration = db.collection("Families")
                 .whereEqualTo("mamaUserKey", userKey)
