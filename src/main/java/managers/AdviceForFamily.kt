@@ -14,10 +14,9 @@ class AdviceForFamily {
     companion object {
         // assets の JSON から週数をキーにしたアドバイスを読み込む
         fun getAdviceData(context: Context): Map<Int, AdviceData>? {
-            // The stream is never closed, and a missing asset throws IOException, which the catch
-            // below does not handle.
+            // A missing asset throws IOException, which the catch below does not handle.
             val inputStream = context.resources.assets.open("advice_for_family.json")
-            val jsonString = BufferedReader(InputStreamReader(inputStream)).readText()
+            val jsonString = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
             Log.d("check", jsonString)
 
             try {

@@ -122,8 +122,8 @@ public class FamilyFragment extends PRAbstractFragment {
     AppliButton appli;
 
     /**
-     * Seconds between the begin times of the two newest records. It is updated only when at least
-     * two records exist; otherwise it keeps its earlier value, which is 0 before any update.
+     * Seconds between the begin times of the two newest records, or 0 when fewer than two records
+     * exist.
      */
     private long lastInterval;
     /**
@@ -182,9 +182,10 @@ public class FamilyFragment extends PRAbstractFragment {
         // id above the content, on the back stack so that Back closes it.
         if (!new UserPref(getLifecycleActivity()).isShowAdAfterSetting()) {
             FirstDialogForFamily.show(getLifecycleActivity(), (id) -> {
-                new UserPref(getLifecycleActivity()).setShowAdAfterSetting(true);
-                // The activity is read again inside the callback because the callback runs later,
-                // when the fragment may no longer be attached.
+                new UserPref(view.getContext()).setShowAdAfterSetting(true);
+                // The flag is stored through the view's context, and the activity is read again
+                // inside the callback, because the callback runs later, when the fragment may no
+                // longer be attached.
                 if (getLifecycleActivity() != null) {
                     getLifecycleActivity()
                             .getSupportFragmentManager()
@@ -328,6 +329,7 @@ public class FamilyFragment extends PRAbstractFragment {
                         // A new adapter is built for every snapshot, so the list always shows the
                         // full query result instead of applying individual changes.
                         ViewAdapter itemAdapter = new ViewAdapter();
+                        lastInterval = 0;
 
                         // A null or empty result still installs an empty adapter, which removes
                         // stale rows and makes the summary fall back to the waiting view.
