@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -108,12 +109,16 @@ public final class AppRunner {
         return start(type, next);
     }
 
-    /** The newest fragment of the type, or null. */
-    @SuppressWarnings("unchecked")
+    /** The newest fragment of the type, or null, looking into each fragment's child fragments too. */
     public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        T found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return find(activity.getSupportFragmentManager(), type, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type, T found) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) found = (T) f;
+            found = find(f.getChildFragmentManager(), type, found);
         }
         return found;
     }

@@ -81,10 +81,11 @@ public class RecordRulesTest {
         assertNull(alertOnStart(start, 60_000));
     }
 
-    /** The toast a start shows when the previous record (a finish) is the given time ago. */
+    /** The toast a start shows when the previous contraction started the given time ago and lasted a minute. */
     private String alertOnStart(View start, long ago) {
         dao.deleteAll();
-        insert(System.currentTimeMillis() - ago, 0);
+        insert(System.currentTimeMillis() - ago, 1);
+        insert(System.currentTimeMillis() - ago + 60_000, 0);
         ShadowToast.reset();
         start.performClick();
         return ShadowToast.getTextOfLatestToast();

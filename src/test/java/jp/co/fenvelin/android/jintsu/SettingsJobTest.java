@@ -3,6 +3,7 @@ package jp.co.fenvelin.android.jintsu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,9 @@ import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -33,6 +37,8 @@ import java.util.Map;
 
 import jp.co.fenvelin.android.jintsu.activities.MainActivity;
 import jp.co.fenvelin.android.jintsu.fragments.NotifyFragment;
+import jp.co.fenvelin.android.jintsu.fragments.SettingFragment;
+import jp.co.fenvelin.android.jintsu.fragments.TextBannerFragment;
 import jp.co.fenvelin.android.jintsu.fragments.YoteibiFragment;
 import jp.lornelio.lib.KNFirebaseUtil;
 import utils.UserPref;
@@ -85,5 +91,17 @@ public class SettingsJobTest {
         assertEquals(1, pref.getSleep());
         AppRunner.tab(main, 0);
         assertNotEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
+    public void settingsTabSurvivesRecreationAndShowsItsBannerAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        AppRunner.tab(controller.get(), 4);
+        controller.recreate();
+        AppRunner.idle();
+        AppRunner.tab(controller.get(), 4);
+        Fragment settings = AppRunner.find(controller.get(), SettingFragment.class);
+        assertEquals(1, ((ViewGroup) settings.getView().findViewById(R.id.banner)).getChildCount());
+        assertNotNull(AppRunner.find(controller.get(), TextBannerFragment.class).getView());
     }
 }

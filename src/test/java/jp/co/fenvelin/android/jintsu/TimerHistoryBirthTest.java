@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -51,6 +50,7 @@ import jp.co.fenvelin.android.jintsu.fragments.HistoryFragment;
 import jp.co.fenvelin.android.jintsu.fragments.HomeFragment;
 import jp.co.fenvelin.android.jintsu.fragments.JintsuListFragment;
 import jp.co.fenvelin.android.jintsu.fragments.SettingFragment;
+import jp.co.fenvelin.android.jintsu.views.CustomHomeLayout;
 import jp.lornelio.lib.KNFirebaseUtil;
 import model.RecordModel;
 import receivers.AlarmController;
@@ -96,6 +96,41 @@ public class TimerHistoryBirthTest {
         assertEquals("陣痛の間隔が5分未満になりました", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list(main).getCount());
         assertEquals(2, records().size());
+
+        // Leaving home stops the ticks on its old view; coming back shows the running time again.
+        tab(main, 1);
+        String left = text(home, R.id.timer_s);
+        Thread.sleep(1_100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(left, text(home, R.id.timer_s));
+        tab(main, 0);
+        assertTrue(text(AppRunner.find(main, HomeFragment.class).getView(), R.id.timer_s).matches("0[1-9]|[1-5]\\d"));
+    }
+
+    @Test
+    public void tabsTappedInQuickSuccessionLeaveNoListWithoutItsScreen() {
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        TabLayout tabs = main.findViewById(R.id.home_tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        AppRunner.idle();
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(2).select();
+        AppRunner.idle();
+        assertNull(AppRunner.find(main, JintsuListFragment.class));
+    }
+
+    @Test
+    public void customHomeLayoutPlacesItsChildrenInsideItsPadding() {
+        CustomHomeLayout layout = new CustomHomeLayout(app);
+        layout.addView(new View(app));
+        layout.addView(new View(app));
+        layout.setPadding(10, 20, 30, 40);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1060, View.MeasureSpec.EXACTLY));
+        layout.layout(100, 0, 1220, 1060);
+        View top = layout.getChildAt(0), bottom = layout.getChildAt(1);
+        assertEquals("10 20 1090 872", top.getLeft() + " " + top.getTop() + " " + top.getRight() + " " + top.getBottom());
+        assertEquals("10 872 1090 1020", bottom.getLeft() + " " + bottom.getTop() + " " + bottom.getRight() + " " + bottom.getBottom());
     }
 
     @Test
@@ -127,7 +162,7 @@ public class TimerHistoryBirthTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(records().isEmpty());
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No storage permission: the file is app-private.
         String[] charsets = {"Shift_JIS", "UTF-8"};
         for (int i = 0; i < charsets.length; i++) {
             click(history, R.id.output);

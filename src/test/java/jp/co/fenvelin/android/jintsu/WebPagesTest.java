@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 
@@ -24,6 +23,7 @@ import java.text.SimpleDateFormat;
 
 import jp.co.fenvelin.android.jintsu.activities.MainActivity;
 import jp.co.fenvelin.android.jintsu.activities.MyWebActivity;
+import jp.co.fenvelin.android.jintsu.fragments.GuideFragment;
 import jp.co.fenvelin.android.jintsu.fragments.HelpFragment;
 import utils.UserPref;
 
@@ -73,9 +73,32 @@ public class WebPagesTest {
         assertEquals(3, pager.getCurrentItem());
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(View.GONE, help.findViewById(R.id.ButtonRIGHT).getVisibility());
-        Fragment last = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.help_viewpager + ":3");
-        assertEquals(main.getString(R.string.help_page4_text),
-                ((TextView) last.getView().findViewById(R.id.help_text)).getText().toString());
+        assertTrue(shows(pager, main.getString(R.string.help_page4_text)));
+
+        // Exit and open again: the new pager shows its pages.
+        AppRunner.click(help.findViewById(R.id.ButtonLEFT));
+        AppRunner.click(main.findViewById(R.id.right_button));
+        help = AppRunner.find(main, HelpFragment.class).getView();
+        pager = help.findViewById(R.id.help_viewpager);
+        for (int i = 0; i < 3; i++) AppRunner.click(help.findViewById(R.id.ButtonRIGHT));
+        assertTrue(shows(pager, main.getString(R.string.help_page4_text)));
+
+        // The guide: Next leads to a page with all three images.
+        GuideFragment guide = GuideFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).addToBackStack(null).commit();
+        AppRunner.idle();
+        AppRunner.click(guide.getView().findViewById(R.id.ButtonRIGHT));
+        assertEquals(View.VISIBLE, guide.getView().findViewById(R.id.guide_image2).getVisibility());
+        assertEquals(View.VISIBLE, guide.getView().findViewById(R.id.guide_image3).getVisibility());
+    }
+
+    /** Whether a page the pager holds shows the help text. */
+    private static boolean shows(ViewPager pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView page = pager.getChildAt(i).findViewById(R.id.help_text);
+            if (page != null && page.getText().toString().equals(text)) return true;
+        }
+        return false;
     }
 
     private static String loaded(MainActivity main, String tag) {

@@ -81,12 +81,13 @@ public class GuideFragment extends PRAbstractFragment {
   }
 
   private void onInit() {
+    // Pages 1 and 2 show all three images; pages 0 and 3 hide the second and third.
+    image2.setVisibility(View.VISIBLE);
+    image3.setVisibility(View.VISIBLE);
     switch (page){
       case 0: {
         upview.setText(R.string.guide_1_1);
         image1.setImageResource(R.drawable.photo1);
-        // Views hidden here are never set back to VISIBLE, and pages 1 and 2 cannot be reached
-        // after page 0 hides them.
         image2.setVisibility(View.GONE);
         image3.setVisibility(View.GONE);
         downview.setText(R.string.guide_1_2);

@@ -61,9 +61,8 @@ public class HelpFragment extends PRAbstractFragment {
   }
 
   private void showContent() {
-    // The adapter gets the parent fragment manager rather than the child one, so the pages are
-    // managed outside this fragment.
-    HelpAdapter helpAdapter = new HelpAdapter(getFragmentManager());
+    // The pages are child fragments, so they go with this fragment's pager.
+    HelpAdapter helpAdapter = new HelpAdapter(getChildFragmentManager());
     mHelpPager.setAdapter(helpAdapter);
 
     mHelpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

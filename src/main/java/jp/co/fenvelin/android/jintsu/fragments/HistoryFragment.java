@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class HistoryFragment extends PRAbstractFragment {
 
         // The list is a child fragment put into the jintsu_list container; it refreshes itself
         // from local broadcasts.
-        getFragmentManager().beginTransaction().replace(R.id.jintsu_list, JintsuListFragment.newInstance()).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.jintsu_list, JintsuListFragment.newInstance()).commit();
 
 
         setUmaretayoView();
@@ -89,8 +90,9 @@ public class HistoryFragment extends PRAbstractFragment {
     @OnClick(R.id.output)
     void clickOutput() {
         // Only the write permission is checked, but both read and write are requested; the result
-        // is handled in onRequestPermissionsResult.
-        if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+        // is handled in onRequestPermissionsResult. From R on, targeting R, the permission gives
+        // nothing and is not granted, and the app-private file needs none, so it is not asked.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
         }
         else {
@@ -187,12 +189,13 @@ public class HistoryFragment extends PRAbstractFragment {
      */
     private void createCSV(@NonNull String encoding) {
         File file = new File(requireContext().getFilesDir(), FILE_NAME);
+        BufferedWriter bw = null;
         try {
             if(file.exists())
                 file.delete();
 
             FileOutputStream fos = new FileOutputStream(file, false);
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos, encoding));
+            bw = new BufferedWriter(new OutputStreamWriter(fos, encoding));
 
             String[] topic = getResources().getStringArray(R.array.csv_topic);
             // Header columns are joined by commas, and the last one ends with a newline.
@@ -228,10 +231,12 @@ public class HistoryFragment extends PRAbstractFragment {
 
                 bw.write('\n');
             }
-            // The writer is closed only on success; if a write throws, the stream is left open.
+            // Closed here on success, and in the catch when a write throws.
             bw.close();
             sendEmail();
         } catch (IOException e) {
+            if(bw != null)
+                try { bw.close(); } catch (IOException ignored) {}
             new AlertDialog.Builder(requireContext())
                     .setMessage("書き出しに失敗しました")
                     .setPositiveButton("OK", null)
@@ -241,7 +246,7 @@ public class HistoryFragment extends PRAbstractFragment {
 
     public void sendEmail(){
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_EMAIL , "to@example.jp");
+        intent.putExtra(Intent.EXTRA_EMAIL , new String[] { "to@example.jp" });
         intent.putExtra(Intent.EXTRA_SUBJECT, "陣痛きたかも_ログ");
         intent.putExtra(Intent.EXTRA_TEXT, "陣痛きたかものログを送信します");
         intent.setType("text/plain");

@@ -64,8 +64,8 @@ class HomeFragment : PRAbstractFragment() {
             }
         }
 
-        // Non-null assertion: the fragment is expected to be attached while its view is created.
-        val fragmentManager = fragmentManager!!
+        // The list is a child fragment, so it goes with this screen's view.
+        val fragmentManager = childFragmentManager
         fragmentManager.beginTransaction().replace(R.id.jintsu_list, JintsuListFragment.newInstance()).commit()
         return binding.root
     }
@@ -88,6 +88,13 @@ class HomeFragment : PRAbstractFragment() {
         // Keep-screen-on is tied to visibility: onResume re-applies the user's setting, and it is
         // cleared here when the screen goes away.
         lifecycleActivity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The ticks write to this view's binding; a new view starts them again from the open
+        // start record.
+        loopEngine.stop()
     }
 
     private fun showMessage() {
@@ -241,12 +248,12 @@ class HomeFragment : PRAbstractFragment() {
         }
 
         val dao = RecordDAO(lifecycleActivity as Context?)
-        val list = dao.list()
+        val list = dao.list().filter { it.startFlag == 1 }
 
         var diff = 0L.toLong()
         if (list.size >= 2) {
-            // Assumes list() returns newest first: the two newest records are this start and the
-            // record before it, and their difference is the interval that is checked.
+            // Assumes list() returns newest first: the two newest starts are this start and the
+            // one before it, and their difference is the start-to-start interval that is checked.
             diff = list.get(0).calLong - list.get(1).calLong
         }
         val diffMinute: Long = MyTimeUtils.getMilliMinute(diff)

@@ -70,11 +70,10 @@ class SettingFragment : PRAbstractFragment() {
             R.id.banner_text,
             TextBannerFragment.BANNER_ID_SETTING
         )
-        // The banner is added to container R.id.banner on the fragment manager returned by
-        // fragmentManager. If that manager is null, no banner is added and nothing reports it.
-        fragmentManager?.beginTransaction()
-            ?.add(R.id.banner, bannerFragment)
-            ?.commit()
+        // The banner is a child fragment in container R.id.banner, so it goes with this view.
+        childFragmentManager.beginTransaction()
+            .add(R.id.banner, bannerFragment)
+            .commit()
 
         return rootView
     }

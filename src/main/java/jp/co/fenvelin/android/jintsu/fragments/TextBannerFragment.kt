@@ -194,7 +194,8 @@ class TextBannerFragment : Fragment() {
             val bannerId = it.getInt(ARG_BANNER_ID)
             // Banner ids of 0 or less never open anything or notify the callback.
             if (0 >= bannerId) return
-            fragmentManager?.let { fragment ->
+            // The page goes over the whole screen, so on the activity's manager, not the host's.
+            activity?.supportFragmentManager?.let { fragment ->
                 this.bannerUrl?.let { url ->
                     val f = WebFragment.newInstance("お知らせ", url, "", false)
                     fragment.beginTransaction()

@@ -78,12 +78,12 @@ public class CustomHomeLayout extends FrameLayout {
 			switch (i) {
 			case 0:
 				// ヘルスカウントエリアの上側に配置
-				child.layout(left, 0, right, availableHeight - healthCountAreaHeight);
+				child.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + availableWidth, getPaddingTop() + availableHeight - healthCountAreaHeight);
 				break;
 			case 1:
 				// ヘルスカウントエリアの上側の位置を計算
 				final int healthAreaTop = availableHeight - healthCountAreaHeight;
-				child.layout(left, healthAreaTop, right, availableHeight);
+				child.layout(getPaddingLeft(), getPaddingTop() + healthAreaTop, getPaddingLeft() + availableWidth, getPaddingTop() + availableHeight);
 				break;
 			}
 		}
