@@ -122,6 +122,7 @@ public class AddressDAO {
         cursor.moveToFirst();
         int count = cursor.getCount();
         cursor.close();
+        db.close();
         return count;
     }
 
@@ -163,8 +164,8 @@ public class AddressDAO {
         Cursor cursor = null;
         try{
             cursor = db.rawQuery("select * from JINTSU_ADDRESS where _id = " + _id + ";", null);
-            cursor.moveToFirst();
-            model = getJintsuAddressModel(cursor);
+            // No row (e.g. just deleted) leaves the empty model.
+            if (cursor.moveToFirst()) model = getJintsuAddressModel(cursor);
         } finally {
             if(cursor != null) cursor.close();
             db.close();
