@@ -227,12 +227,7 @@ public class FamilyLinkTest {
         mama.getSupportFragmentManager().executePendingTransactions();
         // The code comes back while the screen is paused, and so does the family's link.
         ctrl.pause();
-        Map<String, Object> link = new HashMap<>();
-        link.put("mamaUserKey", "pause-mama");
-        link.put("familyUserKey", "pause-family");
-        link.put("name", "パパ");
-        link.put("status", 1);
-        DocumentReference ref = result(db.collection("Families").add(link));
+        DocumentReference ref = result(approvedLink("pause-mama", "pause-family"));
         AppRunner.idle();
         assertFalse(KNFirebaseUtil.isConnectMode(app));
         // Resumed twice before the lookups come back; once paused again, the link's removal is not seen.
@@ -253,12 +248,7 @@ public class FamilyLinkTest {
         ActivityController<FamilyActivity> ctrl = Robolectric.buildActivity(FamilyActivity.class).setup();
         AppRunner.idle();
         // The mama approves, and the family's screen stops while the reads that follow are under way.
-        Map<String, Object> link = new HashMap<>();
-        link.put("mamaUserKey", "stop-mama");
-        link.put("familyUserKey", "stop-family");
-        link.put("name", "パパ");
-        link.put("status", 1);
-        db.collection("Families").add(link);
+        approvedLink("stop-mama", "stop-family");
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> main.post(() -> ctrl.pause().stop()));
         AppRunner.idle();
@@ -309,6 +299,16 @@ public class FamilyLinkTest {
         ((TextView) v.findViewById(R.id.edittext_invitation_code)).setText(code);
         v.findViewById(R.id.connect_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Adds the Families document of a link the mama has approved. */
+    private Task<DocumentReference> approvedLink(String mama, String family) {
+        Map<String, Object> link = new HashMap<>();
+        link.put("mamaUserKey", mama);
+        link.put("familyUserKey", family);
+        link.put("name", "パパ");
+        link.put("status", 1);
+        return db.collection("Families").add(link);
     }
 
     private long record(long millis, int startFlag) {

@@ -282,7 +282,9 @@ public class SendModeFragment extends PRAbstractFragment {
         final Context context = getLifecycleActivity();
 
         // A lookup from an earlier resume may have registered already; its listener is removed.
-        if (listenerRegistration != null) listenerRegistration.remove();
+        if (listenerRegistration != null) {
+            listenerRegistration.remove();
+        }
         // Matches family documents whose mamaUserKey equals the userKey field set in showContent.
         listenerRegistration = db.collection("Families")
                 .whereEqualTo("mamaUserKey", userKey)

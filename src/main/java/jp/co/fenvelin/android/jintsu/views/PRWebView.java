@@ -344,8 +344,8 @@ public class PRWebView extends WebView {
                     if (listener != null) {
                         if (Uri.parse(url) != null && Uri.parse(url).getLastPathSegment() != null && Uri.parse(url).getLastPathSegment().equals("complete")) {
                             // 直前のパス（なければホスト）をキャンペーンコードとする
-                            List<String> segments = Uri.parse(url).getPathSegments();
-                            String campaignCode = segments.size() > 1 ? segments.get(segments.size() - 2) : Uri.parse(url).getHost();
+                            List<String> segments = uri.getPathSegments();
+                            String campaignCode = segments.size() > 1 ? segments.get(segments.size() - 2) : uri.getHost();
                             listener.onCampaignComplete(url, campaignCode);
                         }
                     }
