@@ -36,7 +36,7 @@ import jp.co.fenvelin.android.jintsu.fragments.address.ListFragment;
 import libs.PRSystemDatabase;
 import utils.UserPref;
 
-/** Job 7 (reminder notification, its tap, boot and update), the install referrer, and AlarmController's scheduling rules. */
+/** The reminder notification, its tap, boot and update, the install referrer, and AlarmController's scheduling rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersJobTest {
     @Rule

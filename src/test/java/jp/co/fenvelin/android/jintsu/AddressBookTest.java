@@ -21,7 +21,7 @@ import jp.co.fenvelin.android.jintsu.fragments.address.AddFragment;
 import jp.co.fenvelin.android.jintsu.fragments.address.ListFragment;
 import model.AddressModel;
 
-/** Job 8: the address book opened from the home header: add, an empty name refused, edit, delete. */
+/** The address book opened from the home header: add, an empty name refused, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 

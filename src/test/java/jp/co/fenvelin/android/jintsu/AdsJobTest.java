@@ -41,7 +41,7 @@ import jp.lornelio.lib.KNFirebaseUtil;
 import utils.UserPref;
 import utils.WrapperShared;
 
-/** Job 13: the ads through the ad host stand-in, the daily ad's rules, and the screens without an ad host. */
+/** The ads through the ad host stand-in, the daily ad's rules, and the screens without an ad host. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;

@@ -66,10 +66,10 @@ import model.RecordModel;
 import utils.UserPref;
 
 /**
- * The family link (issue 7, jobs 9, 10) with the mama's and the family's screens in one process and
+ * The family link with the mama's and the family's screens in one process and
  * one in-memory Firestore. Both sides keep their link state in the same KNConst.PREF_NAME file, so
  * the test swaps that file's contents when it hands over from one phone to the other, and only the
- * side in hand is resumed. Also the push message (job 12).
+ * side in hand is resumed. Also the push message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyLinkTest {

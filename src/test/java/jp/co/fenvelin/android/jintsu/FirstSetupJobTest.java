@@ -29,7 +29,7 @@ import jp.co.fenvelin.android.jintsu.fragments.HomeFragment;
 import jp.co.fenvelin.android.jintsu.fragments.WebFragment;
 import utils.UserPref;
 
-/** Job 2: congratulations -> due date in InitFragment -> reminders -> gift screen -> home. */
+/** The first setup: congratulations -> due date in InitFragment -> reminders -> gift screen -> home. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstSetupJobTest {
 

@@ -43,14 +43,14 @@ import jp.co.fenvelin.android.jintsu.fragments.YoteibiFragment;
 import jp.lornelio.lib.KNFirebaseUtil;
 import utils.UserPref;
 
-/** Job 5: due date, the "NwNd" title, notification settings and keep-screen-on, from the setting tab. */
+/** Due date, the "NwNd" title, notification settings and keep-screen-on, from the setting tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
     @Test
     public void dueDateNotifyAndSleepSettingsTakeEffect() {
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        String userKey = "job5-" + System.nanoTime();
+        String userKey = "settings-" + System.nanoTime();
         KNFirebaseUtil.setUserKey(main, userKey);
         AppRunner.tab(main, 4);
         AppRunner.click(main.findViewById(R.id.ninshin));

@@ -27,7 +27,7 @@ import jp.lornelio.lib.KNFirebaseUtil;
 import libs.PRSystemConsts;
 import libs.PRSystemDatabase;
 
-/** Job 1, the branches the launcher test does not take: an invitation link, family mode, and analytics with a mamab key. */
+/** The start's branches the launcher test does not take: an invitation link, family mode, and analytics with a mamab key. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     @Rule

@@ -56,7 +56,7 @@ import model.RecordModel;
 import receivers.AlarmController;
 import utils.UserPref;
 
-/** Jobs 3 (timer on the home tab), 4 (history tab) and 6 (birth report and its reset), run from MainActivity. */
+/** The timer on the home tab, the history tab, and the birth report and its reset, run from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerHistoryBirthTest {
     private final Application app = RuntimeEnvironment.getApplication();

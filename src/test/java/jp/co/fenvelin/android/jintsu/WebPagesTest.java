@@ -33,7 +33,7 @@ import jp.co.fenvelin.android.jintsu.fragments.GuideFragment;
 import jp.co.fenvelin.android.jintsu.fragments.HelpFragment;
 import utils.UserPref;
 
-/** Job 11: prepare and osusume tabs, the settings' web links, and the help pages. */
+/** The prepare and osusume tabs, the settings' web links, and the help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     @Rule
