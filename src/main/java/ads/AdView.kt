@@ -23,8 +23,6 @@ class AdView : Fragment() {
     @BindView(R.id.webView)
     lateinit var webView: PRWebView
 
-    private val lifecycleActivity get() = activity
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_ad, container, false)
         ButterKnife.bind(this, view)
@@ -39,8 +37,8 @@ class AdView : Fragment() {
             // A page that closes its own window removes this fragment from the back stack; with no
             // host activity the request is ignored.
             override fun onCloseWindow(window: WebView?) {
-                if (lifecycleActivity != null) {
-                    lifecycleActivity!!.supportFragmentManager.popBackStack()
+                if (activity != null) {
+                    activity!!.supportFragmentManager.popBackStack()
                 }
             }
         })
@@ -64,7 +62,7 @@ class AdView : Fragment() {
             override fun onRedirect(url: String, isMarket: Boolean) {
 
                 PRAnalytics.getInstance().log("広告SS", url)
-                if (lifecycleActivity != null) {
+                if (activity != null) {
 
                     arguments?.run {
                         // The TYPE argument is used as a format pattern filled with an action
@@ -75,9 +73,9 @@ class AdView : Fragment() {
 
                     // Popping first takes this ad off the back stack, so pressing back from the
                     // WebFragment does not return to the ad.
-                    lifecycleActivity!!.supportFragmentManager.popBackStack()
+                    activity!!.supportFragmentManager.popBackStack()
 
-                    lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                    activity!!.supportFragmentManager.beginTransaction()
                             .add(
                                     android.R.id.content,
                                     WebFragment.newInstance(

@@ -36,10 +36,10 @@ class GiftFragment : PRAbstractFragment(){
     fun clickGoPresent(){
         // The preference is saved only when an activity is attached; goHome still checks the
         // activity by itself.
-        if (lifecycleActivity != null) {
+        if (activity != null) {
 
             // Asks for the ad to be shown once setup has finished.
-            UserPref(lifecycleActivity!!).setShowAdAfterSetting(true)
+            UserPref(activity!!).setShowAdAfterSetting(true)
 
             goHome()
         }
@@ -57,15 +57,15 @@ class GiftFragment : PRAbstractFragment(){
 
 
         // Only a MainActivity host removes this fragment; any other host leaves the screen open.
-        if (lifecycleActivity != null && lifecycleActivity is MainActivity) {
+        if (activity != null && activity is MainActivity) {
 
             // The fragment is removed directly instead of popping the back stack, so this only
             // works if it was added without being pushed onto it.
-            lifecycleActivity!!.supportFragmentManager.beginTransaction()
+            activity!!.supportFragmentManager.beginTransaction()
                     .remove(this@GiftFragment)
                     .commit()
-            if (lifecycleActivity is MainActivity) {
-                (lifecycleActivity as MainActivity).onJintsuLookEvent()
+            if (activity is MainActivity) {
+                (activity as MainActivity).onJintsuLookEvent()
             }
         }
     }

@@ -47,7 +47,7 @@ class PresentListFragment : PRAbstractFragment() {
         ButterKnife.bind(this, view)
 
         val params = arrow.layoutParams as ConstraintLayout.LayoutParams
-        val resources = lifecycleActivity!!.resources
+        val resources = activity!!.resources
         // MARGIN holds a dimension resource id, not a pixel value; it is resolved to pixels here,
         // so passing a raw number would throw or pick the wrong dimension.
         params.marginStart = resources.getDimensionPixelSize(arguments!!.getInt(MARGIN))
@@ -57,12 +57,12 @@ class PresentListFragment : PRAbstractFragment() {
         // TEXT must be a JSON array string; malformed or null text throws here while the view is
         // being created.
         val jsonArray = JSONArray(text)
-        val adapter = PresentAdapter(lifecycleActivity, jsonArray)
+        val adapter = PresentAdapter(activity!!, jsonArray)
         list.adapter = adapter
         list.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
                 val item = adapterView.adapter.getItem(i) as PresentAdapter.Item
-                val sp = lifecycleActivity!!.getSharedPreferences("present_button.pref", Context.MODE_PRIVATE)
+                val sp = activity!!.getSharedPreferences("present_button.pref", Context.MODE_PRIVATE)
                 val clickedIds = sp.getString("clicked_ids", "")
                 // Clicked ids are kept as one comma-joined string, e.g. "" then ",12" then
                 // ",12,15", and matched as whole entries, so id "1" is not taken for "12".
@@ -98,16 +98,16 @@ class PresentListFragment : PRAbstractFragment() {
                 if (item.openExternalBrowser != null && item.openExternalBrowser.equals("1")) {
                     val uri = Uri.parse(item.url)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
-                    lifecycleActivity!!.startActivity(intent)
+                    activity!!.startActivity(intent)
                 } else {
-                    lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                    activity!!.supportFragmentManager.beginTransaction()
                             .add(android.R.id.content, WebFragment.newInstance("お知らせ", item.url, "", true))
                             .addToBackStack(null)
                             .commit()
                 }
 
                 // The original event and JSON text are forwarded unchanged after every click.
-                PresentButtonManager.send(lifecycleActivity, arguments!!.getInt(EVENT), arguments!!.getString(TEXT))
+                PresentButtonManager.send(activity, arguments!!.getInt(EVENT), arguments!!.getString(TEXT))
             }
         }
 
@@ -119,7 +119,7 @@ class PresentListFragment : PRAbstractFragment() {
      */
     @OnClick(R.id.root)
     fun clickRoot() {
-        lifecycleActivity!!.supportFragmentManager.popBackStack()
+        activity!!.supportFragmentManager.popBackStack()
     }
 
     override fun getScreenName(): String = ""

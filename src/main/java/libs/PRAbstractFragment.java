@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -60,7 +59,7 @@ public abstract class PRAbstractFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
 
             String msg = intent.getStringExtra("msg");
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
         }
 
@@ -75,7 +74,7 @@ public abstract class PRAbstractFragment extends Fragment {
         filter.addAction("ACTION_PUSH_RECEIVE");
         // Registered in onResume and removed in onPause, so the receiver is live only while the
         // fragment is in the foreground and is never registered twice.
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(pushReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pushReceiver, filter);
 
     }
 
@@ -84,15 +83,11 @@ public abstract class PRAbstractFragment extends Fragment {
         super.onPause();
 
         // プッシュのレシーバーを解除
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(pushReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pushReceiver);
 
     }
 
 
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
 
     // idを整数で定義しておく
     protected abstract int getScreenId();

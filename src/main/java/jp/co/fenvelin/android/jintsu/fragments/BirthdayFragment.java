@@ -59,11 +59,11 @@ public class BirthdayFragment extends PRAbstractFragment {
         // The formatter uses the device's default locale, so the weekday shown in (EEE) follows
         // the device language.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd (EEE)");
-        UserPref userPref = new UserPref(getLifecycleActivity());
+        UserPref userPref = new UserPref(getActivity());
         birthday.setText(fmt.format(userPref.getBirthday()));
         // The inflated animator is cast to AnimatorSet, so the alpha resource must have a set as
         // its root element, or this cast throws.
-        AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(getLifecycleActivity(), R.animator.alpha);
+        AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.alpha);
         animatorSet.setTarget(rootLayout);
         animatorSet.start();
         return view;
@@ -81,12 +81,12 @@ public class BirthdayFragment extends PRAbstractFragment {
 
     @OnClick(R.id.close_button)
     public void clickClose(View view){
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // The pop runs before the activity call, and both run only while the fragment is
             // attached. The cast throws ClassCastException if the host is not a MainActivity.
             activity.getSupportFragmentManager().popBackStack();
-            ((MainActivity)getLifecycleActivity()).onToMamaLookEvent(true);
+            ((MainActivity)getActivity()).onToMamaLookEvent(true);
         }
     }
 }

@@ -49,9 +49,9 @@ public class CongratsFragment extends PRAbstractFragment {
 
     @OnClick(R.id.start_button)
     public void clickStart() {
-        final UserPref pref = new UserPref(getLifecycleActivity());
+        final UserPref pref = new UserPref(getActivity());
         pref.setCount(1);
-        KNFirebaseUtil.setModeMama(getLifecycleActivity());
+        KNFirebaseUtil.setModeMama(getActivity());
         // This uses replace rather than add, so this fragment is removed from the content area
         // instead of staying underneath.
         getFragmentManager().beginTransaction().replace(android.R.id.content, InitFragment.newInstance()).commit();
@@ -59,7 +59,7 @@ public class CongratsFragment extends PRAbstractFragment {
 
     @OnClick(R.id.receive_mode_button)
     public void clickReceiveMode() { // 受信モードになるボタン
-        startActivity(new Intent(getLifecycleActivity(), FamilyActivity.class));
-        getLifecycleActivity().finish();
+        startActivity(new Intent(getActivity(), FamilyActivity.class));
+        getActivity().finish();
     }
 }

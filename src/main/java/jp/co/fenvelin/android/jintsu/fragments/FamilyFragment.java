@@ -166,28 +166,28 @@ public class FamilyFragment extends PRAbstractFragment {
         // db must be set here because onResume calls showContent, which reads it.
         db = KNFirebaseUtil.initFirebaseFirestore();
 
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // ステータスバーの色を設定
-            Window window = getLifecycleActivity().getWindow();
+            Window window = getActivity().getWindow();
             // Clearing the translucent flag and letting the window draw system bar backgrounds are
             // both needed for setStatusBarColor to take effect.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.getColor(getLifecycleActivity(), R.color.receive_mode_title_color));
+            window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.receive_mode_title_color));
         }
 
-        PresentButton.show(getLifecycleActivity(), 213);
+        PresentButton.show(getActivity(), 213);
         // The first-gift dialog is offered until this flag is set. Its callback sets the flag, so
         // later visits show the daily dialog instead. Both callbacks add an AdView for the chosen
         // id above the content, on the back stack so that Back closes it.
-        if (!new UserPref(getLifecycleActivity()).isShowAdAfterSetting()) {
-            FirstDialogForFamily.show(getLifecycleActivity(), (id) -> {
+        if (!new UserPref(getActivity()).isShowAdAfterSetting()) {
+            FirstDialogForFamily.show(getActivity(), (id) -> {
                 new UserPref(view.getContext()).setShowAdAfterSetting(true);
                 // The flag is stored through the view's context, and the activity is read again
                 // inside the callback, because the callback runs later, when the fragment may no
                 // longer be attached.
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity()
+                if (getActivity() != null) {
+                    getActivity()
                             .getSupportFragmentManager()
                             .beginTransaction()
                             .add(android.R.id.content, AdView.Companion.newInstance(id, "初回ギフト_家族_%s_(%s)"))
@@ -196,9 +196,9 @@ public class FamilyFragment extends PRAbstractFragment {
                 }
             });
         } else {
-            DailyDialog.show(getLifecycleActivity(), DailyDialog.getMODE_NORMAL(), (id) -> {
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity()
+            DailyDialog.show(getActivity(), DailyDialog.getMODE_NORMAL(), (id) -> {
+                if (getActivity() != null) {
+                    getActivity()
                             .getSupportFragmentManager()
                             .beginTransaction()
                             .add(android.R.id.content, AdView.Companion.newInstance(id, "1日1回_家族_%s_(%s)"))
@@ -211,7 +211,7 @@ public class FamilyFragment extends PRAbstractFragment {
         appli.setListener(url -> {
             // Adds a WebFragment for the tapped url above this screen on the back stack, then logs
             // the tap.
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, WebFragment.newInstance(getString(R.string.osusume), url, "", false))
                     .addToBackStack(null)
                     .commit();
@@ -247,12 +247,12 @@ public class FamilyFragment extends PRAbstractFragment {
         super.onResume();
 
         showContent();
-    	presentButtonManager.regist((AppCompatActivity)getLifecycleActivity());
+    	presentButtonManager.regist((AppCompatActivity)getActivity());
     }
 
     @Override
     public void onPause() {
-        presentButtonManager.unregist(getLifecycleActivity());
+        presentButtonManager.unregist(getActivity());
         // The null checks cover a pause that happens before any listener was registered.
         if (childListener != null) childListener.remove();
         if (jintsuLogListener != null) jintsuLogListener.remove();
@@ -264,7 +264,7 @@ public class FamilyFragment extends PRAbstractFragment {
     private void showContent() {
         inflater = getLayoutInflater();
 
-        mSelectChild = KNFirebaseUtil.getSelectedChild(getLifecycleActivity());
+        mSelectChild = KNFirebaseUtil.getSelectedChild(getActivity());
 
         // Every change to the child document recomputes all pregnancy views from the snapshot. On a
         // listener error there is no snapshot and the event is ignored.
@@ -477,7 +477,7 @@ public class FamilyFragment extends PRAbstractFragment {
 
         // The settings screen is added above this one rather than replacing it, so this fragment
         // stays underneath and Back, through the back-stack entry named setting, returns to it.
-        getLifecycleActivity()
+        getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
                 .add(android.R.id.content, familyStteingFragment, "setting")
@@ -491,7 +491,7 @@ public class FamilyFragment extends PRAbstractFragment {
         Fragment addressFragment = new ListFragment();
         // Adds the address list the same way as settings, under the tag and back-stack name
         // address.
-        getLifecycleActivity()
+        getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
                 .add(android.R.id.content, addressFragment, "address")
@@ -566,7 +566,7 @@ public class FamilyFragment extends PRAbstractFragment {
 
         // All three links open PRWebActivity with an empty title and the FamilyWebActivity theme
         // and differ only in the address.
-        Intent intent = new Intent(getLifecycleActivity(), PRWebActivity.class);
+        Intent intent = new Intent(getActivity(), PRWebActivity.class);
         intent.putExtra("url", "https://baby-info.example/moon_age/ninshin/"+nowPregnancyMonth);
         intent.putExtra("title", "");
         intent.putExtra("theme", R.style.FamilyWebActivity);
@@ -576,7 +576,7 @@ public class FamilyFragment extends PRAbstractFragment {
     @OnClick(R.id.link2)
     public void clickLink2(View view) {
         // Opens a fixed page. The link2 section becomes visible only from month 9.
-        Intent intent = new Intent(getLifecycleActivity(), PRWebActivity.class);
+        Intent intent = new Intent(getActivity(), PRWebActivity.class);
         intent.putExtra("url", "https://baby-info.example/moon_age/ninshin/sanjoku");
         intent.putExtra("title", "");
         intent.putExtra("theme", R.style.FamilyWebActivity);
@@ -585,7 +585,7 @@ public class FamilyFragment extends PRAbstractFragment {
 
     @OnClick(R.id.link3)
     public void clickLink3(View view) {
-        Intent intent = new Intent(getLifecycleActivity(), PRWebActivity.class);
+        Intent intent = new Intent(getActivity(), PRWebActivity.class);
         intent.putExtra("url", "https://media-info.example/9638?p=2");
         intent.putExtra("title", "");
         intent.putExtra("theme", R.style.FamilyWebActivity);

@@ -66,7 +66,7 @@ public class FamilyStteingFragment extends PRAbstractFragment {
 
   @OnClick(R.id.question)
   public void clickQA() {
-    TransitionUtil.INSTANCE.showInquiry(getLifecycleActivity(), R.style.FamilyWebActivity);
+    TransitionUtil.INSTANCE.showInquiry(getActivity(), R.style.FamilyWebActivity);
   }
 
   @Override

@@ -106,23 +106,23 @@ public class HistoryFragment extends PRAbstractFragment {
         done.setVisibility(View.VISIBLE);
         // The list fragment is reached by a local broadcast rather than a direct reference, so
         // this does nothing if no list is attached.
-        JintsuListFragment.refresh(getLifecycleActivity(), true);
+        JintsuListFragment.refresh(getActivity(), true);
     }
 
     @OnClick(R.id.done)
     void clickDone() {
         edit.setVisibility(View.VISIBLE);
         done.setVisibility(View.GONE);
-        JintsuListFragment.refresh(getLifecycleActivity(), false);
+        JintsuListFragment.refresh(getActivity(), false);
     }
 
     @OnClick(R.id.umetayo)
     public void clickUmetayo() {
         // The dialog needs an activity that is still running; taps while detached or finishing are
         // ignored.
-        if(getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if(getActivity() != null && !getActivity().isFinishing()) {
             PRAnalytics.getInstance().log("陣痛履歴_産まれたよ");
-            UmaretaFragment umaretaFragment = new UmaretaFragment(getLifecycleActivity());
+            UmaretaFragment umaretaFragment = new UmaretaFragment(getActivity());
             umaretaFragment.show();
         }
     }
@@ -207,7 +207,7 @@ public class HistoryFragment extends PRAbstractFragment {
                     bw.write('\n');
             }
 
-            List<JintsuList.Item> list = JintsuList.get(getLifecycleActivity());
+            List<JintsuList.Item> list = JintsuList.get(getActivity());
             for(int i = 0; i < list.size(); i++) {
                 JintsuList.Item item = list.get(i);
 

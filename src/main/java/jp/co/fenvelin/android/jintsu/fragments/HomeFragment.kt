@@ -53,7 +53,7 @@ class HomeFragment : PRAbstractFragment() {
             timerStart.setOnClickListener{ v: View -> clickStart(v) }
             timerFinish.setOnClickListener{ v: View -> clickFinish(v) }
         }
-        val dao = RecordDAO(lifecycleActivity as Context?)
+        val dao = RecordDAO(activity as Context?)
         val model = dao.latestLog
         // A latest record with startFlag 1 means a contraction was started and not yet finished,
         // so the timer resumes from that record's stored start time across view recreation.
@@ -74,11 +74,11 @@ class HomeFragment : PRAbstractFragment() {
         super.onResume()
 
         // 制御用オブジェクト
-        val pref = UserPref(lifecycleActivity as Context?)
+        val pref = UserPref(activity as Context?)
         if(pref.sleep == 1) {
-            lifecycleActivity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
-            lifecycleActivity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
         showMessage()
     }
@@ -87,7 +87,7 @@ class HomeFragment : PRAbstractFragment() {
         super.onPause()
         // Keep-screen-on is tied to visibility: onResume re-applies the user's setting, and it is
         // cleared here when the screen goes away.
-        lifecycleActivity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onDestroyView() {
@@ -99,17 +99,17 @@ class HomeFragment : PRAbstractFragment() {
 
     private fun showMessage() {
 
-        val pref = UserPref(lifecycleActivity as Context?)
+        val pref = UserPref(activity as Context?)
         // A count of 0 means a first launch: the congratulation screen is shown, the stored
         // update-message version is set, and the count is not incremented here, so later resumes
         // follow the normal path.
         if (pref.count == 0) {
-            lifecycleActivity!!.supportFragmentManager.beginTransaction()
+            activity!!.supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, CongratsFragment(), "congratulation")
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commit()
 
-            Util.setUpdateMessageVersionCode(lifecycleActivity as Context?)
+            Util.setUpdateMessageVersionCode(activity as Context?)
             return
         }
 
@@ -117,12 +117,12 @@ class HomeFragment : PRAbstractFragment() {
         // is storing the current version code.
         if (showUpdateMessage()) return
 
-        if (lifecycleActivity == null)
+        if (activity == null)
             return
         // 設定後のみ
         if (pref.isShowAdAfterSetting) {
             pref.isShowAdAfterSetting = false
-            lifecycleActivity!!.supportFragmentManager
+            activity!!.supportFragmentManager
                 .beginTransaction()
                 .add(android.R.id.content,
                     WebFragment.newInstance(
@@ -141,14 +141,14 @@ class HomeFragment : PRAbstractFragment() {
 
     private fun showUpdateMessage(): Boolean {
         try {
-            val versionCodeDiffer = Util.getUpdateMessageVersionCode() != lifecycleActivity!!.packageManager.getPackageInfo(lifecycleActivity!!.packageName, PackageManager.GET_META_DATA).versionCode.toString()
+            val versionCodeDiffer = Util.getUpdateMessageVersionCode() != activity!!.packageManager.getPackageInfo(activity!!.packageName, PackageManager.GET_META_DATA).versionCode.toString()
             if (versionCodeDiffer) {
-                val versionCode = lifecycleActivity!!.packageManager.getPackageInfo(lifecycleActivity!!.packageName, PackageManager.GET_META_DATA).versionCode
+                val versionCode = activity!!.packageManager.getPackageInfo(activity!!.packageName, PackageManager.GET_META_DATA).versionCode
             }
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
-        Util.setUpdateMessageVersionCode(lifecycleActivity as Context?)
+        Util.setUpdateMessageVersionCode(activity as Context?)
         return false
     }
 
@@ -160,10 +160,10 @@ class HomeFragment : PRAbstractFragment() {
         loopEngine.start()
         val pk = insertJintsuModel(1)
         KNFirebaseUtil.saveStart(
-            lifecycleActivity as Context?,
+            activity as Context?,
             pk
         )
-        JintsuListFragment.refresh(lifecycleActivity as Context, false)
+        JintsuListFragment.refresh(activity as Context, false)
 
         val dao = RecordDAO(v.context)
         val allCount = dao.countAll()
@@ -192,20 +192,20 @@ class HomeFragment : PRAbstractFragment() {
             if (latestLog.startFlag == 1) {
                 val pk = insertJintsuModel(0)
                 KNFirebaseUtil.saveStop(
-                    lifecycleActivity as Context?,
+                    activity as Context?,
                     latestLog._id.toLong(),
                     pk
                 )
-                JintsuListFragment.refresh(lifecycleActivity as Context, false)
-                DailyDialog.show(lifecycleActivity as Context?, DailyDialog.MODE_AFTER_FINISH_TIMER,
+                JintsuListFragment.refresh(activity as Context, false)
+                DailyDialog.show(activity as Context?, DailyDialog.MODE_AFTER_FINISH_TIMER,
                     object : DailyDialog.CallBack {
                         override fun done(popupAdUrl: String) {
                             // The callback can arrive after the fragment has detached, when there
                             // is no activity to add the view to.
-                            if (lifecycleActivity == null) {
+                            if (activity == null) {
                                 return
                             }
-                            lifecycleActivity!!.supportFragmentManager
+                            activity!!.supportFragmentManager
                                 .beginTransaction()
                                 .add(
                                     android.R.id.content,
@@ -234,20 +234,20 @@ class HomeFragment : PRAbstractFragment() {
         val calLong: Long = cal.timeInMillis
         model.calLong = calLong
         model.startFlag = flag
-        val dao = RecordDAO(lifecycleActivity as Context?)
+        val dao = RecordDAO(activity as Context?)
         return dao.insert(model)
     }
 
     private fun intervalAlert() {
         // 制御用オブジェクト
-        val pref = UserPref(lifecycleActivity as Context?)
+        val pref = UserPref(activity as Context?)
 
         val interval: Int = pref.interval
         if (pref.alert != 1) {
             return
         }
 
-        val dao = RecordDAO(lifecycleActivity as Context?)
+        val dao = RecordDAO(activity as Context?)
         val list = dao.list().filter { it.startFlag == 1 }
 
         var diff = 0L.toLong()
@@ -264,29 +264,29 @@ class HomeFragment : PRAbstractFragment() {
             0 -> // 5分未満
                 if (0 <= diffMinute && diffMinute <= 4)
                     Toast.makeText(
-                        lifecycleActivity as Context?,
+                        activity as Context?,
                         resources.getStringArray(R.array.main_interval_array)[interval],
                         Toast.LENGTH_SHORT
                     ).show()
             1 -> if (0 <= diffMinute && diffMinute <= 9) Toast.makeText(
-                lifecycleActivity as Context?,
+                activity as Context?,
                 resources.getStringArray(R.array.main_interval_array)[interval],
                 Toast.LENGTH_SHORT
             ).show()
             2 -> if (0 <= diffMinute && diffMinute <= 14) Toast.makeText(
-                lifecycleActivity as Context?,
+                activity as Context?,
                 resources.getStringArray(R.array.main_interval_array)[interval],
                 Toast.LENGTH_SHORT
             )
                 .show()
             3 -> if (0 <= diffMinute && diffMinute <= 19) Toast.makeText(
-                lifecycleActivity as Context?,
+                activity as Context?,
                 resources.getStringArray(R.array.main_interval_array)[interval],
                 Toast.LENGTH_SHORT
             )
                 .show()
             4 -> if (0 <= diffMinute && diffMinute <= 29) Toast.makeText(
-                lifecycleActivity as Context?,
+                activity as Context?,
                 resources.getStringArray(R.array.main_interval_array)[interval],
                 Toast.LENGTH_SHORT
             )

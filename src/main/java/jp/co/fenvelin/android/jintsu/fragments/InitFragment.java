@@ -99,7 +99,7 @@ public class InitFragment extends PRAbstractFragment {
     public void clickYoteibi() {
 
         DatePickerDialog dialog = new DatePickerDialog(
-                getLifecycleActivity(),
+                getActivity(),
                 R.style.Base_Theme_AppCompat_Light_Dialog,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -134,7 +134,7 @@ public class InitFragment extends PRAbstractFragment {
     public void clickGekkei() {
 
         DatePickerDialog dialog = new DatePickerDialog(
-                getLifecycleActivity(),
+                getActivity(),
                 R.style.Base_Theme_AppCompat_Light_Dialog,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -163,7 +163,7 @@ public class InitFragment extends PRAbstractFragment {
 
     @OnClick(R.id.complete)
     public void clickComplete() {
-        UserPref userPref = new UserPref(getLifecycleActivity());
+        UserPref userPref = new UserPref(getActivity());
         userPref.setYoteibiType(mType);
         // Both dates are saved whatever mType is. The date that was not picked keeps today's value
         // from onCreateViewLogic.
@@ -182,9 +182,9 @@ public class InitFragment extends PRAbstractFragment {
     private void goNext() {
         // Replaces the whole activity content with the gift screen, then records the time in
         // once_ad_last_time.
-        getLifecycleActivity().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, GiftFragment.Companion.newInstance()).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, GiftFragment.Companion.newInstance()).commit();
 
-        WrapperShared wrapperShared = new WrapperShared(getLifecycleActivity());
+        WrapperShared wrapperShared = new WrapperShared(getActivity());
         wrapperShared.saveLong("once_ad_last_time", System.currentTimeMillis());
     }
 

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
@@ -80,18 +79,18 @@ public class JintsuListFragment extends Fragment {
         adapter.setListener(new JintsuAdapter.OnClickListener() {
             @Override
             public void delete(int startId, int finishId) {
-                new AlertDialog.Builder(getLifecycleActivity())
+                new AlertDialog.Builder(getActivity())
                         .setMessage("このデータを削除します。よろしいですか？")
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                RecordDAO dao = new RecordDAO(getLifecycleActivity());
+                                RecordDAO dao = new RecordDAO(getActivity());
                                 // A start record always exists. finishId 0 means there is no
                                 // finish record, so nothing more is deleted locally.
                                 dao.delete(startId);
                                 if(finishId != 0)
                                     dao.delete(finishId);
-                                KNFirebaseUtil.delete(getLifecycleActivity(), startId);
+                                KNFirebaseUtil.delete(getActivity(), startId);
                                 // The no-argument refresh keeps the current edit mode and reloads
                                 // only the items.
                                 refresh();
@@ -127,20 +126,16 @@ public class JintsuListFragment extends Fragment {
         super.onDetach();
     }
 
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     private void refresh() {
         JintsuAdapter adapter = (JintsuAdapter)list.getAdapter();
-        adapter.setItems(JintsuList.get(getLifecycleActivity()));
+        adapter.setItems(JintsuList.get(getActivity()));
         adapter.notifyDataSetChanged();
     }
 
     private void refresh(boolean edit) {
         JintsuAdapter adapter = (JintsuAdapter)list.getAdapter();
         adapter.setEdit(edit);
-        adapter.setItems(JintsuList.get(getLifecycleActivity()));
+        adapter.setItems(JintsuList.get(getActivity()));
         adapter.notifyDataSetChanged();
     }
 }

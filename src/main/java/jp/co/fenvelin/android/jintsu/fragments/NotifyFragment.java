@@ -75,7 +75,7 @@ public class NotifyFragment extends PRAbstractFragment {
         // is not kept.
         selectedIndex = pref.getInterval();
 
-        final AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle("間隔を選択してください")
                 .setSingleChoiceItems(R.array.setting2_interval_array, pref.getInterval(), new DialogInterface.OnClickListener() {
                     @Override
@@ -92,15 +92,15 @@ public class NotifyFragment extends PRAbstractFragment {
 
                         // Only users who already have a user key get their remote Users document
                         // rewritten; others keep the interval locally only.
-                        if (KNFirebaseUtil.getUserKey(getLifecycleActivity()) != null) {
+                        if (KNFirebaseUtil.getUserKey(getActivity()) != null) {
                             // This map is built but not passed to set; the document is written
                             // from KNFirebaseUtil.getUser instead.
                             Map<String, Object> user = new HashMap<>();
                             user.put("term", pref.getInterval());
 
                             KNFirebaseUtil.initFirebaseFirestore().collection("Users")
-                                    .document(KNFirebaseUtil.getUserKey(getLifecycleActivity()))
-                                    .set(KNFirebaseUtil.getUser(getLifecycleActivity(), KNFirebaseUtil.getSelectedChild(getLifecycleActivity())));
+                                    .document(KNFirebaseUtil.getUserKey(getActivity()))
+                                    .set(KNFirebaseUtil.getUser(getActivity(), KNFirebaseUtil.getSelectedChild(getActivity())));
                         }
 
                         // Updates the label only after the new index has been saved.
@@ -147,7 +147,7 @@ public class NotifyFragment extends PRAbstractFragment {
     private void showContent() {
         includeTopBar();
 
-        pref = new UserPref(getLifecycleActivity());
+        pref = new UserPref(getActivity());
 
         notify.setChecked(pref.getAlert() == 1);
 

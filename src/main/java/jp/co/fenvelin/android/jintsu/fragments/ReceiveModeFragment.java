@@ -89,7 +89,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
         View rootView = inflater.inflate(R.layout.fragment_receive_mode, null);
         ButterKnife.bind(this, rootView);
 
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the user cannot leave while Firestore calls run; each outcome path
         // must dismiss it.
         progressDialog.setCancelable(false);
@@ -99,7 +99,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
         db = KNFirebaseUtil.initFirebaseFirestore();
         showContent();
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -110,7 +110,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
         ClickSpan.clickify(agreeText, getString(R.string.clickable_part_1), false, new ClickSpan.OnClickListener() {
             @Override
             public void onClick() {
-                Intent intent = new Intent(getLifecycleActivity(), MyWebActivity.class);
+                Intent intent = new Intent(getActivity(), MyWebActivity.class);
                 intent.putExtra("url", "https://app.example/terms");
                 intent.putExtra("title", getString(R.string.menu_support_terms_of_use));
                 intent.putExtra("theme", R.style.FamilyWebActivity);
@@ -121,7 +121,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
         ClickSpan.clickify(agreeText, getString(R.string.clickable_part_2), false, new ClickSpan.OnClickListener() {
             @Override
             public void onClick() {
-                Intent intent = new Intent(getLifecycleActivity(), MyWebActivity.class);
+                Intent intent = new Intent(getActivity(), MyWebActivity.class);
                 intent.putExtra("url", "https://app.example/privacy");
                 intent.putExtra("title", getString(R.string.menu_support_privacy));
                 intent.putExtra("theme", R.style.FamilyWebActivity);
@@ -144,7 +144,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
 
     private void showContent() {
         // The back button shows only while this device has no user key yet.
-        if (KNFirebaseUtil.getUserKey(getLifecycleActivity()) == null) {
+        if (KNFirebaseUtil.getUserKey(getActivity()) == null) {
             backButton.setVisibility(View.VISIBLE);
         } else {
             backButton.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
 
     @OnClick(R.id.backButton)
     public void clickBackButton() {
-        ((FamilyActivity) getLifecycleActivity()).onBackPressed();
+        ((FamilyActivity) getActivity()).onBackPressed();
     }
 
     @OnClick(R.id.connect_button)
@@ -172,7 +172,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
             return;
         }
 
-        final AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.activity_receive_mode_init_messsage)
                 .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -181,7 +181,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
 
                         // Held in a final local so the async callbacks use the activity captured
                         // at tap time.
-                        final FragmentActivity activity = getLifecycleActivity();
+                        final FragmentActivity activity = getActivity();
                         // Family mode is set before the code is checked, so it remains set even
                         // when the code is not found.
                         KNFirebaseUtil.setModeFamily(activity);
@@ -237,7 +237,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
      * Adds a Families document linking this user to the mama user; status starts at 0.
      */
     private void request(String mamaUserKey) {
-        String familyUserKye = KNFirebaseUtil.getUserKey(getLifecycleActivity());
+        String familyUserKye = KNFirebaseUtil.getUserKey(getActivity());
 
         Map<String, Object> family = new HashMap<>();
         family.put("mamaUserKey", mamaUserKey);
@@ -270,7 +270,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
      * Plain OK dialog shared by every validation and error path.
      */
     private void alert(String message) {
-        new AlertDialog.Builder(getLifecycleActivity())
+        new AlertDialog.Builder(getActivity())
                 .setMessage(message)
                 .setPositiveButton("OK", null)
                 .show();
@@ -284,7 +284,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
         // exists.
         if (getView() != null) {
             InputMethodManager mgr =
-                    (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
             mgr.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             getView().clearFocus();

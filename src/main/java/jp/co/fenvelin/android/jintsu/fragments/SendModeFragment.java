@@ -120,7 +120,7 @@ public class SendModeFragment extends PRAbstractFragment {
     public void clickSendButton() {
         // Passes the activity and the current code text; before a token arrives this is the
         // layout's initial text.
-        IntentManager.createCustomIntent(this.getLifecycleActivity(), code.getText().toString());
+        IntentManager.createCustomIntent(this.getActivity(), code.getText().toString());
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SendModeFragment extends PRAbstractFragment {
         // Must run before anything touches code or list, since both are filled in by the binding.
         ButterKnife.bind(this, rootView);
 
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the spinner stays up until a callback dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -188,7 +188,7 @@ public class SendModeFragment extends PRAbstractFragment {
 
     private void showContent() {
         inflater = getLayoutInflater();
-        userKey = KNFirebaseUtil.getUserKey(getLifecycleActivity());
+        userKey = KNFirebaseUtil.getUserKey(getActivity());
         db = KNFirebaseUtil.initFirebaseFirestore();
         handler = new Handler();
 
@@ -198,15 +198,15 @@ public class SendModeFragment extends PRAbstractFragment {
 
         // With no stored key, the user is created first and the token lookup is left to a later
         // pass through this method.
-        if (KNFirebaseUtil.getUserKey(getLifecycleActivity()) == null) {
+        if (KNFirebaseUtil.getUserKey(getActivity()) == null) {
             db.collection("Users")
-                    .add(KNFirebaseUtil.getUser(getLifecycleActivity(), null))
+                    .add(KNFirebaseUtil.getUser(getActivity(), null))
                     .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                         @Override
                         public void onSuccess(DocumentReference documentReference) {
                             // The key must be stored before saveChild, because setSelectedChild
                             // reads it back to address the user document.
-                            KNFirebaseUtil.setUserKey(getLifecycleActivity(), documentReference.getId());
+                            KNFirebaseUtil.setUserKey(getActivity(), documentReference.getId());
                             saveChild();
                         }
                     }).addOnFailureListener(new OnFailureListener() {
@@ -221,12 +221,12 @@ public class SendModeFragment extends PRAbstractFragment {
             return;
         }
         // A stored key without a child means saveChild failed on an earlier pass; it is run again.
-        if (KNFirebaseUtil.getSelectedChild(getLifecycleActivity()) == null) {
+        if (KNFirebaseUtil.getSelectedChild(getActivity()) == null) {
             saveChild();
             return;
         }
 
-        KNInitTask.getPairingToken(KNFirebaseUtil.getUserKey(getLifecycleActivity()), new KNInitTask.Listener() {
+        KNInitTask.getPairingToken(KNFirebaseUtil.getUserKey(getActivity()), new KNInitTask.Listener() {
             @Override
             public void onComplete(String pairingToken) {
                 progressDialog.dismiss();
@@ -249,7 +249,7 @@ public class SendModeFragment extends PRAbstractFragment {
     private void showInitErrorDialog() {
         // OK reruns showContent from the start, which creates the user again if no key was stored;
         // Close leaves the screen.
-        AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.network_error)
                 .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -269,7 +269,7 @@ public class SendModeFragment extends PRAbstractFragment {
 
     private void showErrorDialog() {
         // Close only, with no retry; used when creating the child document fails.
-        AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.network_error)
                 .setPositiveButton(R.string.dialog_close, null)
                 .create();
@@ -279,7 +279,7 @@ public class SendModeFragment extends PRAbstractFragment {
     private void showFamilyList() {
 
         // Captured once so every snapshot event uses the same activity to store the mode.
-        final Context context = getLifecycleActivity();
+        final Context context = getActivity();
 
         // A lookup from an earlier resume may have registered already; its listener is removed.
         if (listenerRegistration != null) {
@@ -360,7 +360,7 @@ public class SendModeFragment extends PRAbstractFragment {
     }
 
     private void showFamilyInitDialog(String familyUserKey) {
-        AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.activity_receive_mode_init_messsage)
                 .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -379,7 +379,7 @@ public class SendModeFragment extends PRAbstractFragment {
         // selected, uploads local records and reruns showContent, which now finds a stored user
         // key.
         db.collection("Children")
-                .add(KNFirebaseUtil.getChild(getLifecycleActivity()))
+                .add(KNFirebaseUtil.getChild(getActivity()))
                 .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                     @Override
                     public void onSuccess(DocumentReference documentReference) {
@@ -401,12 +401,12 @@ public class SendModeFragment extends PRAbstractFragment {
         // Uses set, so the whole user document is replaced with the user data that now carries
         // childKey; the write is not awaited.
         db.collection("Users").document(
-                KNFirebaseUtil.getUserKey(getLifecycleActivity()))
-                .set(KNFirebaseUtil.getUser(this.getLifecycleActivity(), childKey));
+                KNFirebaseUtil.getUserKey(getActivity()))
+                .set(KNFirebaseUtil.getUser(this.getActivity(), childKey));
 
         // Also stores the selection locally.
         KNFirebaseUtil.setSelectedChild(
-                getLifecycleActivity(),
+                getActivity(),
                 childKey
         );
     }
@@ -416,13 +416,13 @@ public class SendModeFragment extends PRAbstractFragment {
         // starts. Any other record is saved as a stop, paired with the record at i + 1, so such a
         // record must have a following entry. Example: for [X flag 0, Y flag 1], the loop calls
         // saveStart(Y), then saveStop(Y's id, X's id).
-        List<RecordModel> list = new RecordDAO(this.getLifecycleActivity()).list();
+        List<RecordModel> list = new RecordDAO(this.getActivity()).list();
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).getStartFlag() == 1) {
-                KNFirebaseUtil.saveStart(getLifecycleActivity(), list.get(i).get_id());
+                KNFirebaseUtil.saveStart(getActivity(), list.get(i).get_id());
             } else {
                 KNFirebaseUtil.saveStop(
-                        getLifecycleActivity(),
+                        getActivity(),
                         list.get(i + 1).get_id(),
                         list.get(i).get_id()
                 );

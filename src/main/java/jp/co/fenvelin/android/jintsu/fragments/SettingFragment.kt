@@ -81,7 +81,7 @@ class SettingFragment : PRAbstractFragment() {
     @OnClick(R.id.gussurinbaby)
     fun clickGussurinbaby() {
         CommonUtil.showSelectApp(
-            lifecycleActivity,
+            activity,
             "jp.co.fenvelin.android.gussurinbaby",
             "jintsu_setteing",
             "メニュー_マネー_起動",
@@ -92,7 +92,7 @@ class SettingFragment : PRAbstractFragment() {
     @OnClick(R.id.junyu)
     fun clickJunyu() {
         CommonUtil.showSelectApp(
-            lifecycleActivity,
+            activity,
             "jp.co.fenvelin.android.babynote",
             "jintsu_menu",
             "メニュー_授乳_起動",
@@ -103,7 +103,7 @@ class SettingFragment : PRAbstractFragment() {
     @OnClick(R.id.vaccine)
     fun clickVaccine() {
         CommonUtil.showSelectApp(
-            lifecycleActivity,
+            activity,
             "jp.co.fenvelin.android.love_baby",
             "jintsu_menu",
             "メニュー_ワクチン_起動",
@@ -117,7 +117,7 @@ class SettingFragment : PRAbstractFragment() {
      */
     @OnClick(R.id.ninshin)
     fun clickNinshin() {
-        lifecycleActivity!!.supportFragmentManager
+        activity!!.supportFragmentManager
             .beginTransaction()
             .add(android.R.id.content, YoteibiFragment.newInstance())
             .addToBackStack(null)
@@ -126,7 +126,7 @@ class SettingFragment : PRAbstractFragment() {
 
     @OnClick(R.id.alert)
     fun clickAlert() {
-        lifecycleActivity!!.supportFragmentManager
+        activity!!.supportFragmentManager
             .beginTransaction()
             .add(android.R.id.content, NotifyFragment.newInstance())
             .addToBackStack(null)
@@ -135,7 +135,7 @@ class SettingFragment : PRAbstractFragment() {
 
     @OnClick(R.id.family)
     fun clickFamily() {
-        lifecycleActivity!!.supportFragmentManager
+        activity!!.supportFragmentManager
             .beginTransaction()
             .add(android.R.id.content, SendModeFragment.newInstance())
             .addToBackStack(null)
@@ -152,48 +152,48 @@ class SettingFragment : PRAbstractFragment() {
 
         if (isChecked) {
             prefer.sleep = 1
-            lifecycleActivity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             prefer.sleep = 0
-            lifecycleActivity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
     @OnClick(R.id.umareta)
     fun clickUmareta() {
-        val dialog = UmaretaFragment(lifecycleActivity)
+        val dialog = UmaretaFragment(activity)
         dialog.show()
     }
 
     @OnClick(R.id.umareta_reset)
     fun clickUmaretaReset() {
-        val prefer = UserPref(lifecycleActivity)
+        val prefer = UserPref(activity)
         // A null birthday means there is nothing to reset, so a warning is shown and no dialog
         // opens.
         if (prefer.birthday == null) {
             Toast.makeText(
-                lifecycleActivity,
+                activity,
                 R.string.umareta_warning,
                 Toast.LENGTH_LONG
             ).show()
         } else {
-            AlertDialog.Builder(lifecycleActivity!!)
+            AlertDialog.Builder(activity!!)
                 .setMessage(R.string.birthday_reset_dialog_message)
                 .setPositiveButton(R.string.dialog_ok) { di, i ->
-                    UserPref(lifecycleActivity).resetBirthday()
+                    UserPref(activity).resetBirthday()
 
                     // The reset is done before the child is re-read, so the Firebase child and
                     // alarms below are rebuilt from the cleared birthday.
-                    PresentButton.show(lifecycleActivity, 203)
+                    PresentButton.show(activity!!, 203)
 
                     // FCM用に更新
-                    val child = KNFirebaseUtil.getSelectedChild(lifecycleActivity)
+                    val child = KNFirebaseUtil.getSelectedChild(activity)
                     // With no selected child the Firebase update is skipped, but alarms are still
                     // rescheduled.
-                    if (child != null) KNFirebaseUtil.setChild(lifecycleActivity, child)
-                    AlarmController().set(lifecycleActivity)
+                    if (child != null) KNFirebaseUtil.setChild(activity, child)
+                    AlarmController().set(activity)
                     // タイトルの表示の更新
-                    (lifecycleActivity as MainActivity)?.setHeaderTitle()
+                    (activity as MainActivity)?.setHeaderTitle()
                 }
                 .setNegativeButton(R.string.dialog_cancel, null)
                 .create()
@@ -203,13 +203,13 @@ class SettingFragment : PRAbstractFragment() {
 
     @OnClick(R.id.inquiry)
     fun clickInquiry() {
-        TransitionUtil.showInquiry(lifecycleActivity!!, R.style.MamaWebActivity)
+        TransitionUtil.showInquiry(activity!!, R.style.MamaWebActivity)
     }
 
     @OnClick(R.id.eula)
     fun clickEula() {
         val intent =
-            Intent(lifecycleActivity, MyWebActivity::class.java)
+            Intent(activity, MyWebActivity::class.java)
         intent.putExtra("url", "https://app.example/terms")
         intent.putExtra("title", getString(R.string.menu_support_terms_of_use))
         intent.putExtra("theme", R.style.MamaWebActivity)
@@ -219,7 +219,7 @@ class SettingFragment : PRAbstractFragment() {
     @OnClick(R.id.privacy)
     fun clickPrivacy() {
         val intent =
-            Intent(lifecycleActivity, MyWebActivity::class.java)
+            Intent(activity, MyWebActivity::class.java)
         intent.putExtra("url", "https://app.example/privacy")
         intent.putExtra("title", getString(R.string.menu_support_privacy))
         intent.putExtra("theme", R.style.MamaWebActivity)
@@ -229,7 +229,7 @@ class SettingFragment : PRAbstractFragment() {
     @OnClick(R.id.campaign)
     fun clickCampaign() {
         val intent =
-            Intent(lifecycleActivity, MyWebActivity::class.java)
+            Intent(activity, MyWebActivity::class.java)
         intent.putExtra("url", URL_CAMPAIGN)
         // An empty title is passed here, unlike the terms and privacy pages.
         intent.putExtra("title", "")

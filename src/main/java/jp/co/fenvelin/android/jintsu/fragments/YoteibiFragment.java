@@ -65,7 +65,7 @@ public class YoteibiFragment extends PRAbstractFragment {
             calendar.setTime(pref.getSyussan());
         }
 
-        new DatePickerDialog(getLifecycleActivity(), R.style.Base_Theme_AppCompat_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
+        new DatePickerDialog(getActivity(), R.style.Base_Theme_AppCompat_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 // Starts from the current time and replaces only year, month and day, so the
@@ -90,7 +90,7 @@ public class YoteibiFragment extends PRAbstractFragment {
 
                 showConfig();
 
-                ((MainActivity) getLifecycleActivity()).setHeaderTitle();
+                ((MainActivity) getActivity()).setHeaderTitle();
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
@@ -102,7 +102,7 @@ public class YoteibiFragment extends PRAbstractFragment {
             calendar.setTime(pref.getGekkei());
         }
 
-        new DatePickerDialog(getLifecycleActivity(), R.style.Base_Theme_AppCompat_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
+        new DatePickerDialog(getActivity(), R.style.Base_Theme_AppCompat_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 Calendar cal = Calendar.getInstance();
@@ -123,7 +123,7 @@ public class YoteibiFragment extends PRAbstractFragment {
 
                 showConfig();
 
-                ((MainActivity) getLifecycleActivity()).setHeaderTitle();
+                ((MainActivity) getActivity()).setHeaderTitle();
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
@@ -162,7 +162,7 @@ public class YoteibiFragment extends PRAbstractFragment {
      * it without a null check.
      */
     private void showContent() {
-        pref = new UserPref(getLifecycleActivity());
+        pref = new UserPref(getActivity());
         includeTopBar();
         // Until a date has been chosen once, both buttons keep their layout's default look.
         if(pref.getConfigured()) {

@@ -142,7 +142,7 @@ public class AddFragment extends PRAbstractFragment {
     @OnClick(R.id.contacts)
     public void clickContact() {
 
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[]{ Manifest.permission.READ_CONTACTS }, 0);
         } else {
@@ -177,7 +177,7 @@ public class AddFragment extends PRAbstractFragment {
         }
         mode = args.getInt("DBID");
         if (mode != 0) {
-            AddressDAO addressDAO = new AddressDAO(getLifecycleActivity());
+            AddressDAO addressDAO = new AddressDAO(getActivity());
             JAmodel = addressDAO.model(mode);
 
             edit_name.setText(JAmodel.getName());
@@ -208,14 +208,14 @@ public class AddFragment extends PRAbstractFragment {
                 model.setName(name);
                 model.setAddress(address);
                 model.setTel(tel);
-                new AddressDAO(getLifecycleActivity()).insert(model);
-                getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                new AddressDAO(getActivity()).insert(model);
+                getActivity().getSupportFragmentManager().popBackStack();
             } else {
                 JAmodel.setName(name);
                 JAmodel.setAddress(address);
                 JAmodel.setTel(tel);
-                new AddressDAO(getLifecycleActivity()).edit(JAmodel, mode);
-                getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                new AddressDAO(getActivity()).edit(JAmodel, mode);
+                getActivity().getSupportFragmentManager().popBackStack();
 
             }
         } else {
@@ -226,7 +226,7 @@ public class AddFragment extends PRAbstractFragment {
             } else if (tel.isEmpty() == true) {
                 errormessage = "電話番号を入力してください。";
             }
-            new AlertDialog.Builder(getLifecycleActivity())
+            new AlertDialog.Builder(getActivity())
                     .setTitle("エラー")
                     .setMessage(errormessage)
                     .setPositiveButton("OK", null)
@@ -262,7 +262,7 @@ public class AddFragment extends PRAbstractFragment {
         mHeaderLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -275,7 +275,7 @@ public class AddFragment extends PRAbstractFragment {
             @Override
             public void onClick(View v) {
                 addAddress();
-                CommonUtil.hideKeyboard(getLifecycleActivity());
+                CommonUtil.hideKeyboard(getActivity());
                 Fragment targetFragment = getTargetFragment();
                 if (targetFragment != null) {
                     targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent());
@@ -303,7 +303,7 @@ public class AddFragment extends PRAbstractFragment {
 
         if (requestCode == REQUEST_CONTACTS && resultCode == Activity.RESULT_OK) {
             // 選択した連絡先からデータを取得
-            Cursor cursorContact = getLifecycleActivity().getContentResolver().query(intent.getData(), null, null, null, null);
+            Cursor cursorContact = getActivity().getContentResolver().query(intent.getData(), null, null, null, null);
 
             String name = "";
             String tel = "";
@@ -318,7 +318,7 @@ public class AddFragment extends PRAbstractFragment {
                 // 連絡先の名前or組織名を取得
                 name = cursorContact.getString(cursorContact.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-                Cursor cursorPhone = getLifecycleActivity().getContentResolver().query(
+                Cursor cursorPhone = getActivity().getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
                         new String[]{String.valueOf(contactId)}, null);
@@ -329,7 +329,7 @@ public class AddFragment extends PRAbstractFragment {
                 }
                 cursorPhone.close();
 
-                Cursor cursorAddress = getLifecycleActivity().getContentResolver().query(
+                Cursor cursorAddress = getActivity().getContentResolver().query(
                         ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + "=?",
                         new String[]{String.valueOf(contactId)}, null);
@@ -353,14 +353,14 @@ public class AddFragment extends PRAbstractFragment {
      */
     @OnClick(R.id.address_delete)
     public void clickDelete(View view) {
-        new AlertDialog.Builder(getLifecycleActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle("データ削除")
                 .setMessage("このデータを削除します。よろしいですか？")
                 .setIcon(android.R.drawable.ic_delete)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        new AddressDAO(getLifecycleActivity()).delete(mode);
-                        getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                        new AddressDAO(getActivity()).delete(mode);
+                        getActivity().getSupportFragmentManager().popBackStack();
                         Fragment targetFragment = getTargetFragment();
                         if (targetFragment != null) {
                             targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent());

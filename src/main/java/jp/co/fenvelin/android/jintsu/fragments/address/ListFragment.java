@@ -86,7 +86,7 @@ public class ListFragment extends PRAbstractFragment {
         ButterKnife.bind(this, view);
         init(view);
 
-        new AddressDAO(getLifecycleActivity());
+        new AddressDAO(getActivity());
         displayListView1(view);
         return view;
     }
@@ -99,7 +99,7 @@ public class ListFragment extends PRAbstractFragment {
      */
     private void displayListView1(View view) {
         ArrayList<Address> listItems = new ArrayList<>();
-        AddressDAO addressDAO = new AddressDAO(getLifecycleActivity());
+        AddressDAO addressDAO = new AddressDAO(getActivity());
         List<AddressModel> addressList = addressDAO.list();
         if (addressList.size() != 0) {
             mEmptyView.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class ListFragment extends PRAbstractFragment {
 
                 listItems.add(address);
             }
-            AddressAdapter adapter = new AddressAdapter(this, R.layout.item_address_list, listItems, getLifecycleActivity());
+            AddressAdapter adapter = new AddressAdapter(this, R.layout.item_address_list, listItems, getActivity());
 
             mAddressList.setAdapter(adapter);
 
@@ -133,7 +133,7 @@ public class ListFragment extends PRAbstractFragment {
         mHeaderLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -145,7 +145,7 @@ public class ListFragment extends PRAbstractFragment {
                 // back stack entry lets AddFragment's popBackStack return here.
                 AddFragment fragment = AddFragment.newInstance();
                 fragment.setTargetFragment(ListFragment.this, REQUEST_INTENT);
-                getLifecycleActivity().getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .add(android.R.id.content, fragment, "address_add")
                         .addToBackStack("address_add")

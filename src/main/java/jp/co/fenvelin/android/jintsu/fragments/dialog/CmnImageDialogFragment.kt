@@ -69,7 +69,7 @@ class CmnImageDialogFragment : DialogFragment() {
         // Inflated with a null parent because the dialog has no view hierarchy yet; the layout is
         // attached by setContentView below.
         val binding: DialogCmnImageFragmentBinding = DataBindingUtil.inflate(
-            LayoutInflater.from(requireActivity()),
+            LayoutInflater.from(activity),
             R.layout.dialog_cmn_image_fragment,
             null,
             false
