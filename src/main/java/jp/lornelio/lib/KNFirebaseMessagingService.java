@@ -16,7 +16,7 @@ public class KNFirebaseMessagingService extends FirebaseMessagingService {
         intent.setAction("ACTION_PUSH_RECEIVE");
         // The payload is read from the "msg" data key and re-broadcast locally under
         // "ACTION_PUSH_RECEIVE"; receivers must register for exactly that action.
-        intent.putExtra("msg", (String)remoteMessage.getData().get("msg"));
+        intent.putExtra("msg", remoteMessage.getData().get("msg"));
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

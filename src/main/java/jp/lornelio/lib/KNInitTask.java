@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 
 public class KNInitTask {
@@ -52,7 +51,7 @@ public class KNInitTask {
                     // The system property "kn.base.url" points the requests at another server (runs and tests).
                     URL url = new URL(System.getProperty("kn.base.url", KNConst.BASE_URL) + path + "?"
                             + KNConst.APP_ID + "&" + name + "=" + URLEncoder.encode(value, "UTF-8"));
-                    HttpURLConnection connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                    HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     // Only a 200 answer counts; its whole body is the response.

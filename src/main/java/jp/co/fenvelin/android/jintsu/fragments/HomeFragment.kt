@@ -53,7 +53,7 @@ class HomeFragment : PRAbstractFragment() {
             timerStart.setOnClickListener{ v: View -> clickStart(v) }
             timerFinish.setOnClickListener{ v: View -> clickFinish(v) }
         }
-        val dao = RecordDAO(activity as Context?)
+        val dao = RecordDAO(activity)
         val model = dao.latestLog
         // A latest record with startFlag 1 means a contraction was started and not yet finished,
         // so the timer resumes from that record's stored start time across view recreation.
@@ -74,7 +74,7 @@ class HomeFragment : PRAbstractFragment() {
         super.onResume()
 
         // 制御用オブジェクト
-        val pref = UserPref(activity as Context?)
+        val pref = UserPref(activity)
         if(pref.sleep == 1) {
             activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
@@ -99,7 +99,7 @@ class HomeFragment : PRAbstractFragment() {
 
     private fun showMessage() {
 
-        val pref = UserPref(activity as Context?)
+        val pref = UserPref(activity)
         // A count of 0 means a first launch: the congratulation screen is shown, the stored
         // update-message version is set, and the count is not incremented here, so later resumes
         // follow the normal path.
@@ -109,7 +109,7 @@ class HomeFragment : PRAbstractFragment() {
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commit()
 
-            Util.setUpdateMessageVersionCode(activity as Context?)
+            Util.setUpdateMessageVersionCode(activity)
             return
         }
 
@@ -148,7 +148,7 @@ class HomeFragment : PRAbstractFragment() {
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
-        Util.setUpdateMessageVersionCode(activity as Context?)
+        Util.setUpdateMessageVersionCode(activity)
         return false
     }
 
@@ -160,7 +160,7 @@ class HomeFragment : PRAbstractFragment() {
         loopEngine.start()
         val pk = insertJintsuModel(1)
         KNFirebaseUtil.saveStart(
-            activity as Context?,
+            activity,
             pk
         )
         JintsuListFragment.refresh(activity as Context, false)
@@ -192,12 +192,12 @@ class HomeFragment : PRAbstractFragment() {
             if (latestLog.startFlag == 1) {
                 val pk = insertJintsuModel(0)
                 KNFirebaseUtil.saveStop(
-                    activity as Context?,
+                    activity,
                     latestLog._id.toLong(),
                     pk
                 )
                 JintsuListFragment.refresh(activity as Context, false)
-                DailyDialog.show(activity as Context?, DailyDialog.MODE_AFTER_FINISH_TIMER,
+                DailyDialog.show(activity, DailyDialog.MODE_AFTER_FINISH_TIMER,
                     object : DailyDialog.CallBack {
                         override fun done(popupAdUrl: String) {
                             // The callback can arrive after the fragment has detached, when there
@@ -210,7 +210,7 @@ class HomeFragment : PRAbstractFragment() {
                                 .add(
                                     android.R.id.content,
                                     AdView.newInstance(
-                                        popupAdUrl!!,
+                                        popupAdUrl,
                                         "おさまったかも_%s_(%s)"
                                     )
                                 )
@@ -234,20 +234,20 @@ class HomeFragment : PRAbstractFragment() {
         val calLong: Long = cal.timeInMillis
         model.calLong = calLong
         model.startFlag = flag
-        val dao = RecordDAO(activity as Context?)
+        val dao = RecordDAO(activity)
         return dao.insert(model)
     }
 
     private fun intervalAlert() {
         // 制御用オブジェクト
-        val pref = UserPref(activity as Context?)
+        val pref = UserPref(activity)
 
         val interval: Int = pref.interval
         if (pref.alert != 1) {
             return
         }
 
-        val dao = RecordDAO(activity as Context?)
+        val dao = RecordDAO(activity)
         val list = dao.list().filter { it.startFlag == 1 }
 
         var diff = 0L.toLong()
@@ -264,29 +264,29 @@ class HomeFragment : PRAbstractFragment() {
             0 -> // 5分未満
                 if (0 <= diffMinute && diffMinute <= 4)
                     Toast.makeText(
-                        activity as Context?,
+                        activity,
                         resources.getStringArray(R.array.main_interval_array)[interval],
                         Toast.LENGTH_SHORT
                     ).show()
             1 -> if (0 <= diffMinute && diffMinute <= 9) Toast.makeText(
-                activity as Context?,
+                activity,
                 resources.getStringArray(R.array.main_interval_array)[interval],
                 Toast.LENGTH_SHORT
             ).show()
             2 -> if (0 <= diffMinute && diffMinute <= 14) Toast.makeText(
-                activity as Context?,
+                activity,
                 resources.getStringArray(R.array.main_interval_array)[interval],
                 Toast.LENGTH_SHORT
             )
                 .show()
             3 -> if (0 <= diffMinute && diffMinute <= 19) Toast.makeText(
-                activity as Context?,
+                activity,
                 resources.getStringArray(R.array.main_interval_array)[interval],
                 Toast.LENGTH_SHORT
             )
                 .show()
             4 -> if (0 <= diffMinute && diffMinute <= 29) Toast.makeText(
-                activity as Context?,
+                activity,
                 resources.getStringArray(R.array.main_interval_array)[interval],
                 Toast.LENGTH_SHORT
             )
