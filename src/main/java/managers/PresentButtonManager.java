@@ -42,15 +42,15 @@ public class PresentButtonManager {
     private BroadcastReceiver receiver = null;
 
     /**
-     * Delivered only within this process through LocalBroadcastManager; test carries the presents
+     * Delivered only within this process through LocalBroadcastManager; text carries the presents
      * JSON array text that the receiver parses, and event is passed through unchanged to the click
      * handler.
      */
-    public static void send(Activity activity, int event, String test) {
+    public static void send(Activity activity, int event, String text) {
         Intent intent = new Intent();
         intent.setAction(activity.getPackageName() + ACTION_MARK_UPDATE);
         intent.putExtra(PARAM_EVENT, event);
-        intent.putExtra(PARAM_TEXT, test);
+        intent.putExtra(PARAM_TEXT, text);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 

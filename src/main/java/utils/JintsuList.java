@@ -31,14 +31,14 @@ public class JintsuList {
                 } else if (jintsuList.get(i).getStartFlag() == 0) {
                     // A record with flag 0 is paired with the next record, so records must come
                     // from the DAO in this order.
-                    RecordModel finishModel = jintsuList.get(i + 1);
-                    RecordModel startsModel = jintsuList.get(i);
+                    RecordModel startModel = jintsuList.get(i + 1);
+                    RecordModel finishModel = jintsuList.get(i);
 
                     Item item = new Item(
+                            startModel.get_id(),
                             finishModel.get_id(),
-                            startsModel.get_id(),
-                            finishModel.getCalLong(),
-                            startsModel.getCalLong()
+                            startModel.getCalLong(),
+                            finishModel.getCalLong()
                     );
                     listData.add(item);
 

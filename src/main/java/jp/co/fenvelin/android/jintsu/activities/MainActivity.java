@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * The same yyyyMMdd form is used for the date query parameters in getParams_2.
+     * The same yyyyMMdd form is used for the date query parameters in getDateParams.
      */
     private SimpleDateFormat SDF = new SimpleDateFormat("yyyyMMdd");
     private FragmentPerformanceTracer performanceTracer = new FragmentPerformanceTracer();
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements
         PRAnalytics.getInstance().log("ホーム_出産準備");
         Fragment fragment = WebFragment.newInstance(
                 null,
-                getString(R.string.url_mamabiyori) + getParams_2(),
+                getString(R.string.url_mamabiyori) + getDateParams(),
                 "",
                 false
         );
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements
         PRAnalytics.getInstance().log("ホーム_おすすめß");
         Fragment fragment = WebFragment.newInstance(
                 null,
-                getString(R.string.url_osusume) + getParams_2(),
+                getString(R.string.url_osusume) + getDateParams(),
                 "",
                 false
         );
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements
      * "&birthday=yyyyMMdd" when a birthday exists. For example:
      * yoteibi=20240305&birthday=20240301.
      */
-    private String getParams_2() {
+    private String getDateParams() {
         String params;
         UserPref userPref = new UserPref(this);
         if (YoteibiUtil.hasYoteibi(getApplicationContext())) {
@@ -425,10 +425,10 @@ public class MainActivity extends AppCompatActivity implements
         setUmaretayoView();
     }
 
-    public void onToMamaLookEvent(boolean isViewPager) {
+    public void onToMamaLookEvent(boolean needDialog) {
         setHeaderTitle();
         PresentButton.show(this, 204);
-        showMamabiyori(isViewPager);
+        showMamabiyori(needDialog);
     }
 
     public void onJintsuLookEvent() {

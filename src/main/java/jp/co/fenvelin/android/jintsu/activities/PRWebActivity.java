@@ -142,7 +142,7 @@ public class PRWebActivity extends Activity implements PRWebView.Listener {
     }
 
     @Override
-    public void onCampaignComplete(String encodedUrl, String decodedUrl) {
+    public void onCampaignComplete(String url, String campaignCode) {
 
     }
 

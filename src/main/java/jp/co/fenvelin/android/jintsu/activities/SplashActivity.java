@@ -253,7 +253,7 @@ public class SplashActivity extends AppCompatActivity {
                     })
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
-                        public void onFailure(Exception arg0) {
+                        public void onFailure(Exception e) {
                             // 失敗時もMamabKeyの取得へ進む
                             getMamabKey(id);
                         }

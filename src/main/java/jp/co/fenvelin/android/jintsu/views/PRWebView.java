@@ -357,9 +357,9 @@ public class PRWebView extends WebView {
             return true;
         }
 
-        private boolean openApp(String packageId) {
+        private boolean openApp(String url) {
             for (String key : appList.keySet()) {
-                if (packageId.startsWith(key)) {
+                if (url.startsWith(key)) {
                     String packageName = appList.get(key);
                     try {
                         getContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
