@@ -271,7 +271,7 @@ public class PRAnalytics {
         // cd4 stays an empty string when no birthday is saved. The month is capped via the limit
         // argument of 12; e.g. 2 months 5 days gives "2m5d".
         if (monthly != null) {
-            int m = YoteibiUtil.getMonthFromBirthdayWithLimit(context,12);
+            int m = YoteibiUtil.getMonthFromBirthdayWithLimit(context,YoteibiUtil.SANGO_KIJI_MAX_MONTH);
             int d = YoteibiUtil.getDayOfMonthFromBirthDay(context);
             childBirth = String.format(
                     Locale.JAPAN,

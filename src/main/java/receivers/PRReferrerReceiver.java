@@ -1,5 +1,5 @@
 /*
- * Saves the referrer extra of an incoming broadcast under system key 8 and reports it as a user
+ * Saves the referrer extra of an incoming broadcast under SYSTEM_KEY_REFERRER and reports it as a user
  * event, but only the first time: once a non-empty value is stored, later referrers are ignored.
  * Null or empty referrers are ignored as well.
  */
@@ -12,6 +12,7 @@ import android.content.Intent;
 import core.PRAnalytics;
 
 import libs.PRSystemDatabase;
+import libs.PRSystemConsts;
 
 public class PRReferrerReceiver extends BroadcastReceiver {
     /*
@@ -28,8 +29,8 @@ public class PRReferrerReceiver extends BroadcastReceiver {
 
         if(referrer != null && referrer.equals("") == false){
             // リファラー未登録なら保存する
-            if(PRSystemDatabase.getInstance().selectSystem(8L).equals("")){
-                PRSystemDatabase.getInstance().insertSystem(8L, referrer);
+            if(PRSystemDatabase.getInstance().selectSystem(PRSystemConsts.SYSTEM_KEY_REFERRER).equals("")){
+                PRSystemDatabase.getInstance().insertSystem(PRSystemConsts.SYSTEM_KEY_REFERRER, referrer);
                 PRAnalytics.getInstance().sendUserEvent("リファラー", referrer);
             }
         }

@@ -2,6 +2,8 @@ package utils;
 
 import android.content.Context;
 
+import core.AppConsts;
+
 import java.util.Date;
 
 /**
@@ -32,7 +34,7 @@ public class NinshinYoteibiCalc {
         type = pref.getYoteibiType();
 
         // A missing stored date falls back to today, giving zero elapsed days.
-        if (type == 0) {
+        if (type == AppConsts.YOTEIBI_TYPE_GEKKEI) {
             regDate = pref.getGekkei();
             if(regDate == null){
                 regDate = new Date();
@@ -54,7 +56,7 @@ public class NinshinYoteibiCalc {
         long nowTime = nowDate.getTime();
         long regTime = regDate.getTime();
 
-        if (type == 0) {
+        if (type == AppConsts.YOTEIBI_TYPE_GEKKEI) {
             // Days since the stored date, truncated toward zero.
             difDays = (int) ((nowTime - regTime) / (1000 * 60 * 60 * 24));
         } else {

@@ -3,6 +3,8 @@ package utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import core.AppConsts;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -143,7 +145,7 @@ public class UserPref {
      */
     public int getYoteibiType() {
         // 0 means menstrual date and 1 means due date; unset reads as 0.
-        return pref.getInt(KEY_YOTEIBI_TYPE, 0);
+        return pref.getInt(KEY_YOTEIBI_TYPE, AppConsts.YOTEIBI_TYPE_GEKKEI);
     }
 
     /**

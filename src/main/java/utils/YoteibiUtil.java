@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.core.util.Pair;
 
+import core.AppConsts;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -20,22 +22,22 @@ public class YoteibiUtil {
 
     private static long getStartDay(Context context) {
         UserPref userPref = new UserPref(context);
-        if (userPref.getYoteibiType() == 0) {
+        if (userPref.getYoteibiType() == AppConsts.YOTEIBI_TYPE_GEKKEI) {
             if (userPref.getGekkei() == null) {
-                return -1;
+                return NO_YOTEIBI;
             }
             // Only the stored type selects the source; other type values return -1.
             return userPref.getGekkei().getTime();
-        } else if (userPref.getYoteibiType() == 1) {
+        } else if (userPref.getYoteibiType() == AppConsts.YOTEIBI_TYPE_SYUSSAN) {
             if (userPref.getSyussan() == null) {
-                return -1;
+                return NO_YOTEIBI;
             }
             // A due date is turned into the start by going back 280 days; the 24L keeps the
             // product in long.
             return userPref.getSyussan().getTime() - 24L * 60 * 60 * 1000 * 280;
         }
 
-        return -1;
+        return NO_YOTEIBI;
     }
 
     /**
@@ -49,7 +51,7 @@ public class YoteibiUtil {
         long now = System.currentTimeMillis();
         long start;
         // No stored date counts from now, giving 0 elapsed days.
-        if (getStartDay(context) == -1) {
+        if (getStartDay(context) == NO_YOTEIBI) {
             start = System.currentTimeMillis();
         } else {
             start = getStartDay(context);
@@ -92,7 +94,7 @@ public class YoteibiUtil {
     }
 
     public static boolean hasYoteibi(Context context) {
-        return getStartDay(context) != -1;
+        return getStartDay(context) != NO_YOTEIBI;
     }
 
     /**

@@ -12,6 +12,7 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import core.AppConsts;
 import database.RecordDAO;
 
 import java.util.Date;
@@ -179,7 +180,7 @@ public class KNFirebaseUtil {
         } else {
             // A yoteibi type of 1 maps to YOTEI; any other value maps to GEKKEI. Both dates are
             // written in either case.
-            if(userPref.getYoteibiType() == 1) {
+            if(userPref.getYoteibiType() == AppConsts.YOTEIBI_TYPE_SYUSSAN) {
                 child.put(KNConst.FIELD_CHILDREN_TYPE, KNConst.VALUE_CHILDREN_TYPE_YOTEI);
                 child.put(KNConst.FIELD_CHILDREN_YOTEIBI, userPref.getSyussan());
                 child.put(KNConst.FIELD_CHILDREN_GEKKEIBI, userPref.getGekkei());

@@ -22,6 +22,7 @@ import jp.co.fenvelin.android.jintsu.R;
 import jp.co.fenvelin.android.jintsu.fragments.FamilyFragment;
 import jp.co.fenvelin.android.jintsu.fragments.ReceiveModeFragment;
 import jp.co.fenvelin.android.jintsu.fragments.WaitFragment;
+import jp.lornelio.lib.KNConst;
 import jp.lornelio.lib.KNFirebaseUtil;
 
 /**
@@ -100,11 +101,11 @@ public class FamilyActivity extends AppCompatActivity {
                             // getLong returns a boxed Long, so a document without "status" fails
                             // here when it is unboxed.
                             long status = documents.getDocuments().get(0).getLong("status");
-                            if (status == 0) { // 申請待ち
+                            if (status == KNConst.VALUE_STATUS_WAIT) { // 申請待ち
                                 getSupportFragmentManager().beginTransaction()
                                         .replace(android.R.id.content, WaitFragment.newInstance(), "FAMILY")
                                         .commit();
-                            } else if (status == 1) { // 承認済み
+                            } else if (status == KNConst.VALUE_STATUS_APPROVAL) { // 承認済み
                                 // The first approved event with no selected child fetches the
                                 // child from the mother's user record. Later events skip this step
                                 // because getMamaInfo stores the child.

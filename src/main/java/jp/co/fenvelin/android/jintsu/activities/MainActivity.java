@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements
         if (userPref.getBirthday() != null) {
             //生後o月p日
             ninshinWeek = String.format("生後%dヶ月%d日",
-                    YoteibiUtil.getMonthFromBirthdayWithLimit(this, 12),
+                    YoteibiUtil.getMonthFromBirthdayWithLimit(this, YoteibiUtil.SANGO_KIJI_MAX_MONTH),
                     YoteibiUtil.getDayOfMonthFromBirthDay(this)
             );
             tabLayout.getTabAt(2).select();

@@ -110,8 +110,7 @@ public class SplashActivity extends AppCompatActivity {
         getAppSetId();
 
         //ナビバー広告の取得
-        TextBannerFragment.Companion textBannerFragment = TextBannerFragment.Companion;
-        textBannerFragment.getBannerInfo(getApplicationContext(), 1);
+        TextBannerFragment.Companion.getBannerInfo(getApplicationContext(), TextBannerFragment.BANNER_ID_SETTING);
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import jp.co.fenvelin.android.jintsu.BR;
 import jp.co.fenvelin.android.jintsu.R;
 
 public class DialogCmnImageFragmentBindingImpl extends DialogCmnImageFragmentBinding {
@@ -70,12 +71,11 @@ public class DialogCmnImageFragmentBindingImpl extends DialogCmnImageFragmentBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 1 and 2 match the notifyPropertyChanged ids used by the setters; any other id is
-        // reported as not set.
-        if (1 == variableId) {
+        // Any other id is reported as not set.
+        if (BR.onCloseClickListener == variableId) {
             setOnCloseClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.onImageClickListener == variableId) {
             setOnImageClickListener((android.view.View.OnClickListener) variable);
         }
         else {
@@ -91,7 +91,7 @@ public class DialogCmnImageFragmentBindingImpl extends DialogCmnImageFragmentBin
             // Flag 0x1 marks the close listener as needing to be applied on the next rebind.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.onCloseClickListener);
         super.requestRebind();
     }
     @Override
@@ -100,7 +100,7 @@ public class DialogCmnImageFragmentBindingImpl extends DialogCmnImageFragmentBin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.onImageClickListener);
         super.requestRebind();
     }
 

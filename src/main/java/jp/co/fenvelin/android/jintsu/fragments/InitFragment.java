@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import core.AppConsts;
 import core.PRAnalytics;
 
 import java.text.SimpleDateFormat;
@@ -117,7 +118,7 @@ public class InitFragment extends PRAbstractFragment {
                         gekkei.setImageResource(R.drawable.check_off);
 
                         // configured by due date
-                        mType = 1;
+                        mType = AppConsts.YOTEIBI_TYPE_SYUSSAN;
 
                         complete.setEnabled(true);
                     }
@@ -149,7 +150,7 @@ public class InitFragment extends PRAbstractFragment {
                         yoteibi.setImageResource(R.drawable.check_off);
 
                         // configured by last period
-                        mType = 0;
+                        mType = AppConsts.YOTEIBI_TYPE_GEKKEI;
                         complete.setEnabled(true);
                     }
                 },

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import core.AppConsts;
 import core.PRAnalytics;
 
 import java.text.SimpleDateFormat;
@@ -79,7 +80,7 @@ public class YoteibiFragment extends PRAbstractFragment {
                 // Sets configured and type 1 before storing the date, so showConfig below reads
                 // type 1 and the new syussan date together.
                 pref.setConfigured(true);
-                pref.setYoteibiType(1);
+                pref.setYoteibiType(AppConsts.YOTEIBI_TYPE_SYUSSAN);
                 pref.setSyussan(cal.getTime());
                 setAlarm();
                 // The selected child key is re-applied only when one exists.
@@ -113,7 +114,7 @@ public class YoteibiFragment extends PRAbstractFragment {
                 pref.setConfigured(true);
                 // Type 0 makes showConfig highlight the gekkei button; the earlier syussan date
                 // stays stored but is no longer shown.
-                pref.setYoteibiType(0);
+                pref.setYoteibiType(AppConsts.YOTEIBI_TYPE_GEKKEI);
                 pref.setGekkei(cal.getTime());
                 setAlarm();
                 String childKey = KNFirebaseUtil.getSelectedChild(getContext());
@@ -186,13 +187,13 @@ public class YoteibiFragment extends PRAbstractFragment {
     private void showConfig() {
         // Only one button is shown as on, with its date in the pattern yyyy 年 M 月 d 日, where M and
         // d are not zero-padded; a type other than 0 or 1 leaves both buttons unchanged.
-        if (pref.getYoteibiType() == 1) {
+        if (pref.getYoteibiType() == AppConsts.YOTEIBI_TYPE_SYUSSAN) {
             mYoteibi.setBackgroundResource(R.drawable.button_setting_on);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy 年 M 月 d 日");
             mYoteibi.setText(sdf.format(pref.getSyussan()));
             mGekkei.setBackgroundResource(R.drawable.button_setting_off);
             mGekkei.setText(R.string.setting_ninshin_gekkei_button);
-        } else if (pref.getYoteibiType() == 0) {
+        } else if (pref.getYoteibiType() == AppConsts.YOTEIBI_TYPE_GEKKEI) {
             mYoteibi.setBackgroundResource(R.drawable.button_setting_off);
             mYoteibi.setText(R.string.setting_ninshin_yoteibi_button);
             mGekkei.setBackgroundResource(R.drawable.button_setting_on);

@@ -421,7 +421,7 @@ public class PRWebView extends WebView {
             mHeader.put("version", pi.versionName);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        mHeader.put("app_name", PRSystemDatabase.getInstance().selectSystem(1L));
+        mHeader.put("app_name", PRSystemDatabase.getInstance().selectSystem(PRSystemConsts.SYSTEM_KEY_APP_NAME));
         if (null != mData) {
             mHeader.put("data", mData);
         }
