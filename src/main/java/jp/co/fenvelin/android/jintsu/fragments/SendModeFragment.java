@@ -44,6 +44,7 @@ import java.util.List;
 
 import jp.co.fenvelin.android.jintsu.R;
 import jp.co.fenvelin.android.jintsu.views.FullDisplayListView;
+import jp.lornelio.lib.KNConst;
 import jp.lornelio.lib.KNFirebaseUtil;
 import jp.lornelio.lib.KNInitTask;
 
@@ -320,7 +321,7 @@ public class SendModeFragment extends PRAbstractFragment {
                             // 1 rows get the remove button and set isConnect. Rows with any other
                             // status keep the layout's default button image and have no click
                             // listener.
-                            if (document.getLong("status") == 0) {
+                            if (document.getLong("status") == KNConst.VALUE_STATUS_WAIT) {
                                 button.setImageResource(R.drawable.selector_approval_button);
                                 button.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -328,7 +329,7 @@ public class SendModeFragment extends PRAbstractFragment {
                                         approval(id);
                                     }
                                 });
-                            } else if (document.getLong("status") == 1) {
+                            } else if (document.getLong("status") == KNConst.VALUE_STATUS_APPROVAL) {
                                 isConnect = true;
                                 button.setImageResource(R.drawable.selector_remove_button);
                                 button.setOnClickListener(new View.OnClickListener() {

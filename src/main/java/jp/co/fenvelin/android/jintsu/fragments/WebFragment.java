@@ -108,7 +108,7 @@ public class WebFragment extends Fragment implements PRWebView.Listener {
                 // Only a key event matching this key code and action, with history to go back to,
                 // is consumed and stepped back; anything else returns false and is left
                 // unconsumed.
-                if (keyCode == 4 && keyEvent.getAction() == 1 && webView.canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && webView.canGoBack()) {
                     goBack();
                     return true;
                 }
