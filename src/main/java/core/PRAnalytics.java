@@ -267,10 +267,10 @@ public class PRAnalytics {
         );
 
         String childBirth = "";
-        Date monthly = new UserPref(context).getBirthday();
+        Date birthday = new UserPref(context).getBirthday();
         // cd4 stays an empty string when no birthday is saved. The month is capped via the limit
         // argument of 12; e.g. 2 months 5 days gives "2m5d".
-        if (monthly != null) {
+        if (birthday != null) {
             int m = YoteibiUtil.getMonthFromBirthdayWithLimit(context,YoteibiUtil.SANGO_KIJI_MAX_MONTH);
             int d = YoteibiUtil.getDayOfMonthFromBirthDay(context);
             childBirth = String.format(

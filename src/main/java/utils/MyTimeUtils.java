@@ -51,8 +51,8 @@ public class MyTimeUtils {
 
         // Subtracts whole hours to get minutes within the hour; 90 minus 60 gives 30, so 5,430,000
         // ms prints 01:30:30.
-        long tmpLongHour = milliMinute - (milliHour * 60);
-        String result = String.format("%1$02d:%2$02d:%3$02d", milliHour, tmpLongHour, milliSecond);
+        long minuteOfHour = milliMinute - (milliHour * 60);
+        String result = String.format("%1$02d:%2$02d:%3$02d", milliHour, minuteOfHour, milliSecond);
 
         return String.valueOf(result);
 
