@@ -42,6 +42,7 @@ import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import core.AppConsts;
 import core.PRAnalytics;
 
 import java.text.SimpleDateFormat;
@@ -54,6 +55,7 @@ import jp.co.fenvelin.android.jintsu.R;
 import jp.co.fenvelin.android.jintsu.activities.PRWebActivity;
 import jp.co.fenvelin.android.jintsu.fragments.address.ListFragment;
 import jp.co.fenvelin.android.jintsu.views.FullDisplayListView;
+import jp.lornelio.lib.KNConst;
 import jp.lornelio.lib.KNFirebaseUtil;
 
 import libs.PRAbstractFragment;
@@ -153,7 +155,7 @@ public class FamilyFragment extends PRAbstractFragment {
      * Month used in the link1 text and appended to the link1 page address. It stays 0 until the
      * first child snapshot arrives.
      */
-    private int mRemainedMonth;
+    private int mPregnancyMonth;
 
     private PresentButtonManager presentButtonManager;
 
@@ -286,14 +288,14 @@ public class FamilyFragment extends PRAbstractFragment {
                     // For example, a yoteibi 30.5 days ahead gives 249 days, which is week 35 and
                     // the text 35w4d. A count past 280 days is capped at week 40 for the advice
                     // lookup.
-                    mCurrentWeek = (int) calcPregnancyDays(yoteibi) / 7; // 現在の妊娠週
+                    mCurrentWeek = calcPregnancyDays(yoteibi) / 7; // 現在の妊娠週
                     if (mCurrentWeek > 40) {
                         mCurrentWeek = 40;
                     }
                     // The month is clamped to 2..10. From month 9 on, the link2 section and its
                     // border become visible, and nothing here hides them again.
-                    mRemainedMonth = getCurrenPregnancytMonth(yoteibi);
-                    if (mRemainedMonth >= 9) {
+                    mPregnancyMonth = getCurrenPregnancytMonth(yoteibi);
+                    if (mPregnancyMonth >= 9) {
                         mLink2Base.setVisibility(View.VISIBLE);
                         mBorder.setVisibility(View.VISIBLE);
                     }
@@ -301,7 +303,7 @@ public class FamilyFragment extends PRAbstractFragment {
                     mPregnancyWeek.setText("0w0d");
                     mYoteibi.setText("");
                     mRemainingDays.setText("");
-                    mRemainedMonth = Week0MonthToWeek11Month;
+                    mPregnancyMonth = Week0MonthToWeek11Month;
                 }
 
                 // showJintsuSummary may overwrite this advice with the key-999 entry, so whichever
@@ -315,7 +317,7 @@ public class FamilyFragment extends PRAbstractFragment {
                     advice.setText("");
                 }
 
-                mLink1.setText(String.format(Locale.JAPANESE, "妊娠%dヶ月の赤ちゃん", mRemainedMonth));
+                mLink1.setText(String.format(Locale.JAPANESE, "妊娠%dヶ月の赤ちゃん", mPregnancyMonth));
             }
         });
 
@@ -455,7 +457,7 @@ public class FamilyFragment extends PRAbstractFragment {
 
         Date yoteibi;
         long type = doc.getLong("type");
-        if (type == 0L) {
+        if (type == KNConst.VALUE_CHILDREN_TYPE_GEKKEI) {
             // 最終月経日から280日後を出産予定日とする
             Date gekkeibi = doc.getDate("gekkeibi");
             Calendar calendar = Calendar.getInstance();
@@ -552,7 +554,7 @@ public class FamilyFragment extends PRAbstractFragment {
 
         // Example: 100 days left gives (280 - 100) / 28 + 1 = 7. With 280 days left the result is
         // 1, raised to 2; with 0 days left it is 11, capped at 10.
-        int pregnancyMonth = (int) ((280L - calcRemainDays(yoteibi)) / 28L + 1);
+        int pregnancyMonth = (int) ((280L - calcRemainDays(yoteibi)) / AppConsts.STANDARD_DAY_OF_MONTH + 1);
         if (pregnancyMonth < Week0MonthToWeek11Month) return Week0MonthToWeek11Month;
         if (pregnancyMonth > 10) return 10;
         return pregnancyMonth;
@@ -560,9 +562,9 @@ public class FamilyFragment extends PRAbstractFragment {
 
     @OnClick(R.id.link1)
     public void clickLink1(View view) {
-        // mRemainedMonth is the value from the latest child snapshot, or 0 if none has arrived
+        // mPregnancyMonth is the value from the latest child snapshot, or 0 if none has arrived
         // yet, and it is appended to the page address.
-        final int nowPregnancyMonth = mRemainedMonth;
+        final int nowPregnancyMonth = mPregnancyMonth;
 
         // All three links open PRWebActivity with an empty title and the FamilyWebActivity theme
         // and differ only in the address.

@@ -36,6 +36,7 @@ import java.util.Map;
 import jp.co.fenvelin.android.jintsu.R;
 import jp.co.fenvelin.android.jintsu.activities.FamilyActivity;
 import jp.co.fenvelin.android.jintsu.activities.MyWebActivity;
+import jp.lornelio.lib.KNConst;
 import jp.lornelio.lib.KNFirebaseUtil;
 import jp.lornelio.lib.KNInitTask;
 
@@ -156,7 +157,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
 
     @OnClick(R.id.backButton)
     public void clickBackButton() {
-        ((FamilyActivity) getActivity()).onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.connect_button)
@@ -243,7 +244,7 @@ public class ReceiveModeFragment extends PRAbstractFragment {
         family.put("mamaUserKey", mamaUserKey);
         family.put("familyUserKey", familyUserKye);
         family.put("name", name.getText().toString());
-        family.put("status", 0);
+        family.put("status", KNConst.VALUE_STATUS_WAIT);
 
         KNFirebaseUtil.initFirebaseFirestore().collection("Families")
                 .add(family)

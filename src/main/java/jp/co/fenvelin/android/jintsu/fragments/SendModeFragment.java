@@ -435,7 +435,7 @@ public class SendModeFragment extends PRAbstractFragment {
         // Sets status to 1; the live listener then redraws this row with the remove button and
         // switches the mode to connect.
         db.collection("Families")
-                .document(id).update("status", 1);
+                .document(id).update("status", KNConst.VALUE_STATUS_APPROVAL);
     }
 
 }
