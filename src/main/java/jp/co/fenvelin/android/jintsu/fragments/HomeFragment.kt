@@ -135,8 +135,8 @@ class HomeFragment : PRAbstractFragment() {
 
         // Incremented on each resume that reaches this point, so the congratulation path is taken
         // only while the count is still 0.
-        val versionCountMap = pref.count
-        pref.setCount(versionCountMap + 1)
+        val count = pref.count
+        pref.setCount(count + 1)
     }
 
     private fun showUpdateMessage(): Boolean {
@@ -250,7 +250,7 @@ class HomeFragment : PRAbstractFragment() {
         val dao = RecordDAO(activity)
         val list = dao.list().filter { it.startFlag == 1 }
 
-        var diff = 0L.toLong()
+        var diff = 0L
         if (list.size >= 2) {
             // Assumes list() returns newest first: the two newest starts are this start and the
             // one before it, and their difference is the start-to-start interval that is checked.
@@ -300,9 +300,9 @@ class HomeFragment : PRAbstractFragment() {
         val diff = (System.currentTimeMillis() - startTimeMillis) / 1000 / 60
         val s = (System.currentTimeMillis() - startTimeMillis) / 1000 % 60
 
-        val m = "%1$02d"
-        binding.timerM.text = String.format(m, diff)
-        binding.timerS.text = String.format(m, s)
+        val format = "%1$02d"
+        binding.timerM.text = String.format(format, diff)
+        binding.timerS.text = String.format(format, s)
     }
 
     override fun getScreenId() = 0

@@ -106,7 +106,7 @@ class TextBannerFragment : Fragment() {
         val bannerId = args.getInt(ARG_BANNER_ID)
         var url: String? = null
 
-        var preTitle = ""
+        var campaignCode = ""
         // 取得したバナー情報からテキストバナーを表示
         val textJson = WrapperShared.newInstance(context).getString("text_banner_info_$bannerId", "")
         if (textJson.isNotEmpty()) {
@@ -128,14 +128,14 @@ class TextBannerFragment : Fragment() {
                     // -1 and the exception hides the banner.
                     for (index in 0 until pathSegments.size) {
                         if ("top" == pathSegments[index]) {
-                            preTitle = pathSegments[index - 1]
+                            campaignCode = pathSegments[index - 1]
                             break
                         }
                     }
 
                     // 初回申込完了済み判定
                     // 未申込 = false と既読判定
-                    if (WrapperShared.newInstance(context).getBoolean("text_banner_entry_complete_campaign_code_$preTitle" , false)) {
+                    if (WrapperShared.newInstance(context).getBoolean("text_banner_entry_complete_campaign_code_$campaignCode" , false)) {
                         // バナーを非表示
                         view.visibility = View.GONE
                         return view
@@ -179,7 +179,7 @@ class TextBannerFragment : Fragment() {
 
         // 解析
         url?.let {
-            PRAnalytics.getInstance().log("ユーザー操作", java.lang.String.format("%sテキストバナー_表示_url_%s", analyticPrefix(bannerId), url), "android_test")
+            PRAnalytics.getInstance().log("ユーザー操作", String.format("%sテキストバナー_表示_url_%s", analyticPrefix(bannerId), url), "android_test")
         }
 
         return view
@@ -206,7 +206,7 @@ class TextBannerFragment : Fragment() {
                     WrapperShared.newInstance(context).saveLong("text_banner_last_click_time_$bannerId", System.currentTimeMillis())
 
                     // 解析
-                    PRAnalytics.getInstance().log("ユーザー操作", java.lang.String.format("%sテキストバナー_タップ_url_%s", analyticPrefix(bannerId), bannerUrl), "android_test")
+                    PRAnalytics.getInstance().log("ユーザー操作", String.format("%sテキストバナー_タップ_url_%s", analyticPrefix(bannerId), bannerUrl), "android_test")
                 }
                 // Called whenever a fragment manager exists, even if no banner URL was parsed.
                 callback?.onBannerClick()

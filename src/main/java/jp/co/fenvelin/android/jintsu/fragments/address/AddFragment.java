@@ -98,9 +98,9 @@ public class AddFragment extends PRAbstractFragment {
      * Stores the id under "DBID". Passing 0 behaves like the no-argument factory, because onInit
      * and init treat 0 as a new entry.
      */
-    public static AddFragment newInstance(int sentenceId) {
+    public static AddFragment newInstance(int addressId) {
         Bundle args = new Bundle();
-        args.putInt("DBID", sentenceId);
+        args.putInt("DBID", addressId);
         AddFragment fragment = new AddFragment();
         fragment.setArguments(args);
         return fragment;
