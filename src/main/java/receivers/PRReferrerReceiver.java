@@ -1,7 +1,7 @@
 /*
- * Saves the referrer extra of an incoming broadcast under SYSTEM_KEY_REFERRER and reports it as a user
- * event, but only the first time: once a non-empty value is stored, later referrers are ignored.
- * Null or empty referrers are ignored as well.
+ * Saves the referrer extra of an incoming broadcast under SYSTEM_KEY_REFERRER and reports it as a
+ * user event, but only the first time: once a non-empty value is stored, later referrers are
+ * ignored. Null or empty referrers are ignored as well.
  */
 package receivers;
 
